@@ -1,0 +1,24 @@
+package com.welsatro.traffic.bean;
+
+/***
+ * 系统功能设置信息
+ *
+ */
+public class SystemSettingInfo
+{
+	
+	/**
+	 * Defaults to 0. Only -1 selects the whole country.
+	 */
+	public int _city_id=0; //-1为全国
+	public String _version="";
+	public String _myroad_save_path="";
+	public boolean untips = false;
+	public SystemSettingInfo()
+	{
+		
+	}
+	
+	
+	
+}

@@ -1,0 +1,133 @@
+package com.welsatro.xml;
+
+import com.welsatro.traffic.bean.MapPoiBean;
+import com.welsatro.traffic.bean.SearchPoiResultBean;
+
+import java.util.LinkedList;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Parses a POI search reply. "response" creates the result, attributes of "result" give count,
+ * page, rows and error, and each "doc" becomes a MapPoiBean added to polist.
+ */
+public class MapPoiListHandler extends DefaultHandler {
+
+	StringBuffer readData = new StringBuffer();
+
+	/**
+	 * Names are looked up by index below. Entries 0 to 6 are structure and attribute names, and 7
+	 * to 21 map to MapPoiBean fields in order.
+	 */
+	String[] arr = { "response", "result", "count", "page", "rows", "error",
+			"doc", "poiid", "name", "addr", "tel", "province", "city",
+			"county", "coord", "custid", "featcode", "subject", "permanentid",
+			"admincode", "bsflag", "linkids" };
+	
+	String tagName;
+	
+	public SearchPoiResultBean result;
+	
+	MapPoiBean item;
+
+	@Override
+	public void characters(char[] ch, int start, int length)
+			throws SAXException {
+		super.characters(ch, start, length);
+		readData.append(new String(ch, start, length));
+
+		// 元素结束后到下一个元素开始前的文本不属于任何字段
+		if(tagName == null) {
+			return;
+		}
+
+		// Field elements must sit inside a "doc", since item is set only when one opens.
+		if(tagName.equals(arr[7])) {
+			item.poiid = readData.toString();
+		} else if(tagName.equals(arr[8])) {
+			item.name = readData.toString();
+		} else if(tagName.equals(arr[9])) {
+			item.addr = readData.toString();
+		} else if(tagName.equals(arr[10])) {
+			item.tel = readData.toString();
+		} else if(tagName.equals(arr[11])) {
+			item.province = readData.toString();
+		} else if(tagName.equals(arr[12])) {
+			item.city = readData.toString();
+		} else if(tagName.equals(arr[13])) {
+			item.county = readData.toString();
+		} else if(tagName.equals(arr[14])) {
+			item.coord = readData.toString();
+		} else if(tagName.equals(arr[15])) {
+			item.custid = readData.toString();
+		} else if(tagName.equals(arr[16])) {
+			item.featcode = readData.toString();
+		} else if(tagName.equals(arr[17])) {
+			item.subject = readData.toString();
+		} else if(tagName.equals(arr[18])) {
+			item.permanentid = readData.toString();
+		} else if(tagName.equals(arr[19])) {
+			item.admincode = readData.toString();
+		} else if(tagName.equals(arr[20])) {
+			item.bsflag = readData.toString();
+		} else if(tagName.equals(arr[21])) {
+			item.linkids = readData.toString();
+		}
+	}
+
+	@Override
+	public void endDocument() throws SAXException {
+		super.endDocument();
+		
+		readData.delete(0, readData.length());
+		readData = null;
+		tagName = null;
+		// Once arr and readData are null, this instance cannot parse another document.
+		arr = null;
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName)
+			throws SAXException {
+		super.endElement(uri, localName, qName);
+		
+		if(localName.equals(arr[6])) {
+			result.polist.add(item);
+		}
+		
+		readData.delete(0, readData.length());
+		// Clearing tagName here is what the early return in characters() checks.
+		tagName = null;
+	}
+
+	@Override
+	public void startDocument() throws SAXException {
+		super.startDocument();
+	}
+
+	@Override
+	public void startElement(String uri, String localName, String qName,
+			Attributes attributes) throws SAXException {
+		super.startElement(uri, localName, qName, attributes);
+
+		tagName = localName;
+
+		// "response" must open before "result" and "doc", because both write into result.
+		if(localName.equals(arr[0])) {
+			result = new SearchPoiResultBean();
+			result.polist = new LinkedList<MapPoiBean>();
+		} else if(localName.equals(arr[1])) {
+			// Integer.parseInt throws NumberFormatException when count, page or rows is absent or
+			// not an integer, which ends the parse.
+			result.count = Integer.parseInt(attributes.getValue(arr[2]));
+			result.page = Integer.parseInt(attributes.getValue(arr[3]));
+			result.rows = Integer.parseInt(attributes.getValue(arr[4]));
+			result.err = attributes.getValue(arr[5]);
+		} else if(localName.equals(arr[6])) {
+			item = new MapPoiBean();
+		}
+	}
+
+}
