@@ -1,0 +1,24 @@
+// Stand-in for the Baidu map SDK's InfoWindow, written for this app: a tappable label shown at a
+// point, yOffset pixels above it.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class InfoWindow {
+    final BitmapDescriptor view;
+    final LatLng position;
+    final int yOffset;
+    final OnInfoWindowClickListener listener;
+
+    public InfoWindow(BitmapDescriptor view, LatLng position, int yOffset,
+            OnInfoWindowClickListener listener) {
+        this.view = view;
+        this.position = position;
+        this.yOffset = yOffset;
+        this.listener = listener;
+    }
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick();
+    }
+}
