@@ -141,6 +141,9 @@ public class HttpUrlUtil {
 		}else if(type==1){
 			url = "10.233.235.85:80/JSVideoInTraffic/services/";
 		}		  
+		// The setting traffic.server (host:port) points the address at another server.
+		String server = System.getProperty("traffic.server");
+		if(server!=null&&url!=null){url = url.replaceFirst("^[^/]+", server);}
 	}
     
 

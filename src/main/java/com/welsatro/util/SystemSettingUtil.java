@@ -32,10 +32,8 @@ public class SystemSettingUtil {
     public boolean isFirstRunning(Context context) {
 		boolean isfirst = false;
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-		// "First run" means the "version" key is missing or holds "welsatro"; nothing in this class
-		// writes that key.
-		String state = settings.getString("version", "welsatro");  
-		if (state.equals("welsatro") ) {
+		// "First run" means setTips has not yet stored true under "tips_set".
+		if (!settings.getBoolean("tips_set", false)) {
 			isfirst = true;
 		} 
         return isfirst;

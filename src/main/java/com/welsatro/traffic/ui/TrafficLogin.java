@@ -328,7 +328,11 @@ public class TrafficLogin extends Activity {
 				
 			case 50017:
 				sendMsg(50014);//获取个人信息
-				new SystemSettingUtil();
+				// First run: the tips come first; onActivityResult then opens MainActivity.
+				if(new SystemSettingUtil().isFirstRunning(TrafficLogin.this)){
+					startActivityForResult(new Intent(TrafficLogin.this, TipsActivity.class), REQUEST_TIPSACTIVITY_CODE);
+					break;
+				}
 				Intent intent = new Intent();
 				
 				intent.setClass(TrafficLogin.this, MainActivity.class);
@@ -511,6 +515,7 @@ public class TrafficLogin extends Activity {
 
 			if (REQUEST_TIPSACTIVITY_CODE == requestCode) {// 显示提示
 				SystemSettingUtil  systemSettingUtil = new SystemSettingUtil();
+				systemSettingUtil.setTips(this, true);
 				systemSettingUtil.setShowGoldBoxTips(this, true);
 				Intent intent = new Intent();
 				

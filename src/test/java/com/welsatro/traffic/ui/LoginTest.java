@@ -1,0 +1,120 @@
+package com.welsatro.traffic.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+
+import backend.TrafficServer;
+
+import com.welsatro.http.HttpRequestService;
+import com.welsatro.traffic.bean.CityInfoBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import phone.Phone;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+	static final String USER = "460030912121001";
+	static final String REFUSED = "460030912121002";
+
+	TrafficServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = TrafficServer.start(0);
+		System.setProperty("traffic.server", server.address());
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("traffic.server");
+		server.stop();
+	}
+
+	/** Logs in on a first run: the tips, their button, then the main screen. */
+	static MainActivity logIn(Phone phone) {
+		phone.launch(TrafficLogin.class);
+		TipsActivity tips = phone.runUntil(TipsActivity.class, 30000);
+		tips.findViewById(R.id.tips_right_experience_ib).performClick();
+		return phone.runUntil(MainActivity.class, 30000);
+	}
+
+	/** The alert the screen shows, once the progress dialog is gone. */
+	static AlertDialog alert(Phone phone) {
+		for (int i = 0; i < 300; i++) {
+			Dialog dialog = phone.dialog();
+			if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
+				return (AlertDialog) dialog;
+			}
+			phone.run(50);
+		}
+		throw new AssertionError("no alert shown");
+	}
+
+	@Test
+	public void loginOpensMainScreenWithServersCities() {
+		Phone phone = new Phone(USER);
+		MainActivity main = logIn(phone);
+		phone.run(1500);
+
+		List<String> cities = new ArrayList<String>();
+		for (CityInfoBean city : main.mCityListAdapter.cityinfos) {
+			cities.add(city.cityname);
+		}
+		assertEquals(List.of("南京", "苏州"), cities);
+		// No city is saved yet, so the city list is what the main screen shows.
+		assertSame(main.cityListView, main.center_content_rl.getChildAt(0));
+		assertEquals(List.of(USER), server.reports("login"));
+		assertEquals("13300000001", main.application.phoneNumber);
+	}
+
+	@Test
+	public void tipsAreShownOnlyOnTheFirstRun() {
+		Phone phone = new Phone(USER);
+		logIn(phone);
+		phone.launch(TrafficLogin.class);
+		// Without tips the second login reaches the main screen by itself.
+		phone.runUntil(MainActivity.class, 30000);
+	}
+
+	@Test
+	public void refusedLoginShowsServersMessageAndStopsService() {
+		Phone phone = new Phone(REFUSED);
+		TrafficLogin login = phone.launch(TrafficLogin.class);
+		AlertDialog dialog = alert(phone);
+		assertEquals("您好,您的号码暂未开通路况视频业务!", shadowOf(dialog).getMessage().toString());
+
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		phone.run(1500);
+		assertTrue(login.isFinishing());
+		assertNull(phone.service(HttpRequestService.class));
+		assertEquals(1, server.reports("traffic").size());
+	}
+
+	@Test
+	public void noNetworkShowsNetworkDialog() {
+		ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Phone phone = new Phone(USER);
+		phone.launch(TrafficLogin.class);
+		assertEquals("当前无网络可用,请检查网络!", shadowOf(alert(phone)).getMessage().toString());
+		assertEquals(List.of(), server.reports("login"));
+	}
+}
