@@ -1,8 +1,8 @@
 // Stand-in for the phone that runs the app, for the start command and the tests. Under
-// Robolectric it does what Android would: grants the permissions, gives the SIM, creates the
-// service and each activity the app asks for, pauses, stops and destroys them, hands results back,
-// lets the main looper and the app's threads run, and can write a PNG of each screen it reaches
-// to target/screens/. Intents for other apps (browser, navigation app) are only recorded.
+// Robolectric it does what Android would: grants the permissions, gives the SIM and a mounted SD
+// card, creates the service and each activity the app asks for, pauses, stops and destroys them,
+// hands results back, lets the main looper and the app's threads run, and can write a PNG of each
+// screen it reaches to target/screens/. Intents for other apps (browser, navigation app) are only recorded.
 package phone;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class Phone {
     private static final long STEP = 20;
@@ -62,6 +64,7 @@ public class Phone {
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
         shadowOf(telephony).setSubscriberId(imsi);
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** Starts the app's activity as the launcher does. */

@@ -304,6 +304,11 @@ public class TrafficPlayer extends Activity {
 				}
 				break;
 			}
+			case 50006:// 播放已上报：查询该监控点的百宝箱
+				traffic_http.setGoldBoxParams(application.phone_sim_number, 1,
+						String.valueOf(point.id));
+				sendMsg(50018);
+				break;
 			case 50018:
 				if (!isCancelGetGoldBox) {
 					if (application.goldBox != null) {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 
@@ -31,47 +29,24 @@ import phone.Phone;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-	static final String USER = "460030912121001";
 	static final String REFUSED = "460030912121002";
 
 	TrafficServer server;
 
 	@Before
 	public void startServer() throws Exception {
-		server = TrafficServer.start(0);
-		System.setProperty("traffic.server", server.address());
+		server = AppFlows.startServer();
 	}
 
 	@After
 	public void stopServer() {
-		System.clearProperty("traffic.server");
-		server.stop();
-	}
-
-	/** Logs in on a first run: the tips, their button, then the main screen. */
-	static MainActivity logIn(Phone phone) {
-		phone.launch(TrafficLogin.class);
-		TipsActivity tips = phone.runUntil(TipsActivity.class, 30000);
-		tips.findViewById(R.id.tips_right_experience_ib).performClick();
-		return phone.runUntil(MainActivity.class, 30000);
-	}
-
-	/** The alert the screen shows, once the progress dialog is gone. */
-	static AlertDialog alert(Phone phone) {
-		for (int i = 0; i < 300; i++) {
-			Dialog dialog = phone.dialog();
-			if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
-				return (AlertDialog) dialog;
-			}
-			phone.run(50);
-		}
-		throw new AssertionError("no alert shown");
+		AppFlows.stopServer(server);
 	}
 
 	@Test
 	public void loginOpensMainScreenWithServersCities() {
-		Phone phone = new Phone(USER);
-		MainActivity main = logIn(phone);
+		Phone phone = new Phone(AppFlows.USER);
+		MainActivity main = AppFlows.logIn(phone);
 		phone.run(1500);
 
 		List<String> cities = new ArrayList<String>();
@@ -81,14 +56,14 @@ public class LoginTest {
 		assertEquals(List.of("南京", "苏州"), cities);
 		// No city is saved yet, so the city list is what the main screen shows.
 		assertSame(main.cityListView, main.center_content_rl.getChildAt(0));
-		assertEquals(List.of(USER), server.reports("login"));
+		assertEquals(List.of(AppFlows.USER), server.reports("login"));
 		assertEquals("13300000001", main.application.phoneNumber);
 	}
 
 	@Test
 	public void tipsAreShownOnlyOnTheFirstRun() {
-		Phone phone = new Phone(USER);
-		logIn(phone);
+		Phone phone = new Phone(AppFlows.USER);
+		AppFlows.logIn(phone);
 		phone.launch(TrafficLogin.class);
 		// Without tips the second login reaches the main screen by itself.
 		phone.runUntil(MainActivity.class, 30000);
@@ -98,7 +73,7 @@ public class LoginTest {
 	public void refusedLoginShowsServersMessageAndStopsService() {
 		Phone phone = new Phone(REFUSED);
 		TrafficLogin login = phone.launch(TrafficLogin.class);
-		AlertDialog dialog = alert(phone);
+		AlertDialog dialog = AppFlows.alert(phone);
 		assertEquals("您好,您的号码暂未开通路况视频业务!", shadowOf(dialog).getMessage().toString());
 
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -112,9 +87,9 @@ public class LoginTest {
 	public void noNetworkShowsNetworkDialog() {
 		ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		Phone phone = new Phone(USER);
+		Phone phone = new Phone(AppFlows.USER);
 		phone.launch(TrafficLogin.class);
-		assertEquals("当前无网络可用,请检查网络!", shadowOf(alert(phone)).getMessage().toString());
+		assertEquals("当前无网络可用,请检查网络!", shadowOf(AppFlows.alert(phone)).getMessage().toString());
 		assertEquals(List.of(), server.reports("login"));
 	}
 }
