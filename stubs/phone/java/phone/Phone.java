@@ -1,8 +1,9 @@
 // Stand-in for the phone that runs the app, for the start command and the tests. Under
-// Robolectric it does what Android would: grants the permissions, gives the SIM and a mounted SD
-// card, creates the service and each activity the app asks for, pauses, stops and destroys them,
-// hands results back, lets the main looper and the app's threads run, and can write a PNG of each
-// screen it reaches to target/screens/. Intents for other apps (browser, navigation app) are only recorded.
+// Robolectric it does what Android would: grants the permissions, gives the SIM, a mounted SD
+// card, an accelerometer and a notification sound, creates the service and each activity the app
+// asks for, pauses, stops and destroys them, hands results back, lets the main looper and the
+// app's threads run, and can write a PNG of each screen it reaches to target/screens/. Intents
+// for other apps (browser, navigation app) are only recorded.
 package phone;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.RingtoneManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -40,6 +44,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.util.DataSource;
 
 public class Phone {
     private static final long STEP = 20;
@@ -65,6 +72,9 @@ public class Phone {
         shadowOf(telephony).setSubscriberId(imsi);
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     /** Starts the app's activity as the launcher does. */

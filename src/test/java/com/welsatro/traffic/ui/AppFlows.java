@@ -4,15 +4,21 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.widget.AdapterView;
 
 import backend.TrafficServer;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.welsatro.traffic.bean.MonitoryPointBean;
 import com.welsatro.traffic.bean.SystemSettingInfoBean;
 import com.welsatro.util.LanUtil;
 import com.welsatro.util.SystemSettingUtil;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -77,6 +83,26 @@ class AppFlows {
 		main._map_view.performClick();
 		alert(phone).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		return phone.runUntil(TrafficPlayer.class, 10000);
+	}
+
+	/** The markers the map holds now. */
+	static int markers(BaiduMap map) {
+		try {
+			Field overlays = BaiduMap.class.getDeclaredField("overlays");
+			overlays.setAccessible(true);
+			int count = 0;
+			for (Object overlay : (List<?>) overlays.get(map)) {
+				count += overlay instanceof Marker ? 1 : 0;
+			}
+			return count;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Picks a row of a list as the user taps it. */
+	static void tapRow(AdapterView<?> list, int position) {
+		list.performItemClick(null, position, position);
 	}
 
 	/** The alert the screen shows, once the progress dialog is gone. */

@@ -70,7 +70,7 @@ public class MainListener {
 				if (index == main.cur_selectmenu_index)
 					return;
 				if (main.isCountyVideoHideOrShow) {
-					main.isCountyVideoHideOrShow = true;
+					main.isCountyVideoHideOrShow = false;
 				}
 				main.removeMapOtherOverlay();
 				main.map_route_ib.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class MainListener {
 							&& main.curArroundPoint.lat > 0.0
 							&& main.curArroundPoint.lon > 0.0) {
 						main.drawAroundPoints(main.application.curCityVideoList,
-								main.around_radius_select_index + 1,
+								1 + (main.around_radius_select_index << 1),
 								main.curArroundPoint.lon, main.curArroundPoint.lat);
 					}
 
