@@ -111,8 +111,9 @@ public class Phone {
             }
             step();
         }
+        T reached = activity.cast(top());
         run(500);
-        return activity.cast(top());
+        return reached;
     }
 
     /** The Back key, as the user presses it. */
@@ -121,6 +122,12 @@ public class Phone {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         step();
+    }
+
+    /** The user taps a text field: it takes the focus (Robolectric's activity does not follow it). */
+    public void focus(View field) {
+        field.requestFocus();
+        shadowOf(top()).setCurrentFocus(field);
     }
 
     /** The dialog shown last, if it is still showing. */

@@ -112,6 +112,8 @@ public class CarActivity extends Activity implements OnGetRoutePlanResultListene
 	};
 
 	public boolean isReturn = false;
+	/** The result exit() hands back: 200 makes MainActivity reload the collected routes. */
+	private int resultCode = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -217,7 +219,7 @@ public class CarActivity extends Activity implements OnGetRoutePlanResultListene
 		// open.
 		if(isCollectCar)
 		{		
-			setResult(200);
+			resultCode = 200;
 			exit();
 		}
 	}
@@ -426,13 +428,13 @@ public class CarActivity extends Activity implements OnGetRoutePlanResultListene
 	public void exit()
 	{
 		// The current route, including a return-trip route, goes back through the application. The
-		// extras carry the current names, swapped if a return trip was searched. -1 is
-		// Activity.RESULT_OK.
+		// extras carry the current names, swapped if a return trip was searched. The result is
+		// -1 (Activity.RESULT_OK), or 200 after a route opened from the collection was collected.
 		application.mRoute = mRoute;
 		Intent intent = new Intent();
 		intent.putExtra("startPlace", startPlace);	   //起始地
 		intent.putExtra("endPlace", endPlace);	       //终点地
-		setResult(-1, intent);						                
+		setResult(resultCode, intent);						                
 		m_pDialog = null;
 		routeDatabase = null;
 		car_place_tv = null;
