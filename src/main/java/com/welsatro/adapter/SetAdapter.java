@@ -19,13 +19,13 @@ public class SetAdapter extends BaseAdapter {
     String version;
 
     /**
-     * Four fixed settings rows. headArr must match nameArr in order and length, because both are
+     * Five fixed settings rows. headArr must match nameArr in order and length, because both are
      * indexed by the same position.
      */
-    String[] nameArr = { "好友推荐", "版本升级", "关于我们", "个人信息" };
+    String[] nameArr = { "好友推荐", "版本升级", "关于我们", "个人信息", "意见反馈" };
 
     int[] headArr = { R.drawable.recommendfriend_tag, R.drawable.updateversion_tag, R.drawable.about_tag,
-            R.drawable.personinfo_tag_img };
+            R.drawable.personinfo_tag_img, R.drawable.suggestionfeedback_tag };
 
     public SetAdapter(String version, Context mContext) {
         this.version = version;

@@ -34,6 +34,7 @@ import com.welsatro.traffic.bean.SystemSettingInfoBean;
 import com.welsatro.traffic.sqlite.CollectMonitoryPointDB;
 import com.welsatro.traffic.ui.AboutUs;
 import com.welsatro.traffic.ui.CarActivity;
+import com.welsatro.traffic.ui.FeedBack;
 import com.welsatro.traffic.ui.FriendRecommend;
 import com.welsatro.traffic.ui.MainActivity;
 import com.welsatro.traffic.ui.PersonInfoRegisterActivity;
@@ -734,6 +735,10 @@ public class MainListener {
 					break;
 				case 3:// 登录注册
 					intent.setClass(main, PersonInfoRegisterActivity.class);
+					main.startActivity(intent);
+					break;
+				case 4:// 意见反馈
+					intent.setClass(main, FeedBack.class);
 					main.startActivity(intent);
 					break;
 
