@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -66,8 +67,12 @@ public class SettingsTest {
 
 	@Test
 	public void olderVersionIsOfferedTheDownload() {
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.95";
+		// An older version of the app is installed (a new PackageInfo: the parsed one is shared by all tests).
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = RuntimeEnvironment.getApplication().getPackageName();
+		installed.applicationInfo = RuntimeEnvironment.getApplication().getApplicationInfo();
+		installed.versionName = "0.95";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
 		new com.welsatro.util.SystemSettingUtil().setTips(RuntimeEnvironment.getApplication(), true);
 		phone.launch(TrafficLogin.class);
 		MainActivity main = phone.runUntil(MainActivity.class, 30000);
