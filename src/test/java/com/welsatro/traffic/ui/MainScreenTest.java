@@ -17,8 +17,6 @@ import android.hardware.Sensor;
 import android.view.View;
 import android.widget.ListView;
 
-import backend.TrafficServer;
-
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.model.LatLng;
 import com.welsatro.traffic.bean.MonitoryPointBean;
@@ -29,8 +27,6 @@ import com.welsatro.util.SystemSettingUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,26 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
-import phone.Phone;
-
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-	TrafficServer server;
-	Phone phone;
-	MainActivity main;
-
-	@Before
-	public void openNanjing() throws Exception {
-		server = AppFlows.startServer();
-		phone = new Phone(AppFlows.USER);
-		main = AppFlows.openCity(phone, 1);
-	}
-
-	@After
-	public void stopServer() {
-		AppFlows.stopServer(server);
-	}
-
+public class MainScreenTest extends NanjingScreenBase {
 	static List<Integer> ids(List<MonitoryPointBean> points) {
 		List<Integer> ids = new ArrayList<Integer>();
 		for (MonitoryPointBean point : points) {

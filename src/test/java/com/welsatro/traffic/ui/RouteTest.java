@@ -15,8 +15,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
-import backend.TrafficServer;
-
 import com.welsatro.traffic.bean.ClockBean;
 import com.welsatro.traffic.bean.RouteCollect;
 import com.welsatro.traffic.sqlite.ClockDBOpenHelper;
@@ -25,7 +23,6 @@ import com.welsatro.traffic.sqlite.RouteCollectDB;
 import java.util.List;
 import java.util.TreeSet;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,27 +32,13 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import phone.Phone;
-
 @RunWith(RobolectricTestRunner.class)
-public class RouteTest {
-	TrafficServer server;
-	Phone phone;
-	MainActivity main;
-
+public class RouteTest extends NanjingScreenBase {
 	@Before
-	public void openNanjing() throws Exception {
-		server = AppFlows.startServer();
-		phone = new Phone(AppFlows.USER);
-		main = AppFlows.openCity(phone, 1);
+	public void chooseRouteMode() {
 		// The title's popup: 出行路线.
 		main.center_title_tv.performClick();
 		AppFlows.tapRow(main.pw_menu_list_view, 1);
-	}
-
-	@After
-	public void stopServer() {
-		AppFlows.stopServer(server);
 	}
 
 	/** Picks the first place the POI dialog lists. */

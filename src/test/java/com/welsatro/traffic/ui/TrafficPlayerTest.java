@@ -14,8 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.TrafficServer;
-
 import com.welsatro.traffic.sqlite.CollectMonitoryPointDB;
 import com.welsatro.util.LanUtil;
 
@@ -23,8 +21,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,26 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import phone.Phone;
-
 @RunWith(RobolectricTestRunner.class)
-public class TrafficPlayerTest {
-	TrafficServer server;
-	Phone phone;
-	MainActivity main;
-
-	@Before
-	public void openNanjing() throws Exception {
-		server = AppFlows.startServer();
-		phone = new Phone(AppFlows.USER);
-		main = AppFlows.openCity(phone, 1);
-	}
-
-	@After
-	public void stopServer() {
-		AppFlows.stopServer(server);
-	}
-
+public class TrafficPlayerTest extends NanjingScreenBase {
 	@Test
 	public void playsCameraAndReportsThePlay() {
 		TrafficPlayer player = AppFlows.play(phone, main, 101);
