@@ -2,15 +2,17 @@
  * Stand-in for the app's native livePlayer library (an RTSP client and H.264 decoder, a device
  * and renderer that cannot be had here), written for running the app on the JVM. It has the JNI
  * functions com.galsavan.mliveplayer.media.LivePlayer calls. _start connects to the stream
- * address's host and port (rtsp://host[:port]/..., port 554 by default) and, once connected,
- * reports a CIF frame size through createBitmap(II)V and hands blank frames through
- * drawVideoFrame()V ten times a second until stopped; no media is received or decoded. The
- * interactive state is 0 while all is well and 5 (no video link) when the connection fails.
+ * address's host and port (rtsp://host[:port]/..., port 554 by default), asks for the stream
+ * (DESCRIBE) and, once the server answers 200, reports a CIF frame size through createBitmap(II)V
+ * and hands blank frames through drawVideoFrame()V ten times a second until stopped; no media is
+ * received or decoded. The interactive state is 0 while all is well and 5 (no video link) when
+ * the connection fails or the server refuses.
  * The traffic count is the bytes of the frames handed over. Built by the Maven build with gcc.
  */
 #include <jni.h>
 #include <netdb.h>
 #include <pthread.h>
+#include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
 #include <sys/socket.h>
@@ -53,7 +55,24 @@ static Player *find(JNIEnv *env, jobject thiz) {
     return p;
 }
 
-/* Connects to host:port of rtsp://host[:port]/...; returns 0 on success. */
+/* Sends DESCRIBE for address on fd and waits for the status line; returns 0 on a 200. */
+static int describe(int fd, const char *address) {
+    if (dprintf(fd, "DESCRIBE %s RTSP/1.0\r\nCSeq: 1\r\n\r\n", address) < 0) {
+        return -1;
+    }
+    char line[256];
+    size_t got = 0;
+    ssize_t n;
+    while (got < sizeof line - 1 && memchr(line, '\n', got) == NULL
+           && (n = read(fd, line + got, sizeof line - 1 - got)) > 0) {
+        got += n;
+    }
+    line[got] = '\0';
+    char *space = strchr(line, ' ');
+    return space != NULL && strncmp(space + 1, "200", 3) == 0 ? 0 : -1;
+}
+
+/* Connects to host:port of rtsp://host[:port]/... and asks for the stream; returns 0 on a 200. */
 static int connect_to_stream(const char *address) {
     const char *host_start = strstr(address, "://");
     host_start = host_start ? host_start + 3 : address;
@@ -82,6 +101,9 @@ static int connect_to_stream(const char *address) {
         int fd = socket(a->ai_family, a->ai_socktype, a->ai_protocol);
         if (fd >= 0) {
             result = connect(fd, a->ai_addr, a->ai_addrlen);
+            if (result == 0) {
+                result = describe(fd, address);
+            }
             close(fd);
         }
     }

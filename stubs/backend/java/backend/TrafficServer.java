@@ -35,6 +35,7 @@ public class TrafficServer {
 
     private static final String SERVICES = "/JSVideoInTraffic/services/";
     private static final String IMAGES = "/JSVideoInTraffic/images/";
+    private static final String LIVE = "/live/";
     private static final String DATA = "/backend/traffic-data.txt";
 
     // ---- data (read once from traffic-data.txt) ----
@@ -59,6 +60,7 @@ public class TrafficServer {
     private final List<Camera> cameras = new ArrayList<>();
     private final Map<String, Integer> goldBoxes = new HashMap<>(); // camera id -> level
     private final List<Ad> ads = new ArrayList<>();
+    private final Map<String, Integer> streamDelays = new HashMap<>(); // puid -> milliseconds
 
     // ---- state (guarded by the object itself) ----
 
@@ -201,6 +203,10 @@ public class TrafficServer {
                 need(f, 8);
                 ads.add(new Ad(f[0], f[1], f[2], f[3], f[4], f[5], f[6], f[7]));
             }
+            case "slowstreams" -> {
+                need(f, 2);
+                streamDelays.put(f[0], num(f[1]));
+            }
             default -> throw new IllegalArgumentException("unknown section [" + section + "]");
         }
     }
@@ -224,7 +230,9 @@ public class TrafficServer {
             if (host == null || host.isBlank()) {
                 host = address();
             }
-            if (!ex.getRequestMethod().equals("GET")) {
+            if (path.startsWith(LIVE)) {
+                describe(ex, path.substring(LIVE.length()));
+            } else if (!ex.getRequestMethod().equals("GET")) {
                 send(ex, 404, "text/plain", new byte[0]);
             } else if (path.startsWith(IMAGES)) {
                 byte[] png = picture(path.substring(IMAGES.length()));
@@ -247,6 +255,17 @@ public class TrafficServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The stream server's answer to the player's DESCRIBE: 200 for a known camera, after its delay. */
+    private void describe(HttpExchange ex, String puid) throws IOException {
+        boolean known = cameras.stream().anyMatch(c -> c.puid().equals(puid));
+        try {
+            Thread.sleep(streamDelays.getOrDefault(puid, 0));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        send(ex, known ? 200 : 404, "application/sdp", new byte[0]);
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

@@ -241,6 +241,16 @@ public class TrafficPlayer extends Activity {
 				}
 				break;
 			
+			case ad_show:// 缓冲时轮换提示图片：优先显示下载的广告闪图
+				if (size > 0) {
+					playeralert_imageview.setImageBitmap(bitmap_list
+							.get(playeralert_index % size));
+				} else {
+					playeralert_imageview
+							.setImageResource(playeralert_images[playeralert_index
+									% playeralert_images.length]);
+				}
+				break;
 			case 4:
 				errorInfoStr = "错误信息：视频维护中，请稍后再试！";
 				errorInfoType = 5;

@@ -163,6 +163,7 @@ public class MainScreenTest extends NanjingScreenBase {
 		AppFlows.tapRow(main.county_gridview, 0);
 		AppFlows.tapRow(main.menu_lv, 3);
 		AppFlows.tapRow(main.menu_lv, 0);
+		assertTrue(main.center_title_tv.isEnabled());
 		main.allvideo_county_btn.performClick();
 		AppFlows.tapRow(main.county_gridview, 1);
 		assertEquals("秦淮区", main.allvideo_county_video_name_tv.getText().toString());

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welsatro.traffic.sqlite.CollectMonitoryPointDB;
@@ -32,13 +35,20 @@ import org.robolectric.shadows.ShadowToast;
 public class TrafficPlayerTest extends NanjingScreenBase {
 	@Test
 	public void playsCameraAndReportsThePlay() {
-		TrafficPlayer player = AppFlows.play(phone, main, 101);
-		phone.run(1500);
-		assertEquals(List.of("101"), server.reports("play"));
+		// 104's stream answers late: while it buffers, the alert shows the ad's blink pictures.
+		TrafficPlayer player = AppFlows.play(phone, main, 104);
+		phone.run(1000);
+		assertEquals(View.VISIBLE, player.playeralert_textview.getVisibility());
+		Bitmap shown = ((BitmapDrawable) ((ImageView) player.findViewById(R.id.player_alert_imageview)).getDrawable()).getBitmap();
+		String ads = "/sdcard/江苏天翼看交通/Advertisement/";
+		assertTrue(shown.sameAs(BitmapFactory.decodeFile(ads + "ad-blink-1.png"))
+				|| shown.sameAs(BitmapFactory.decodeFile(ads + "ad-blink-2.png")));
+		phone.run(2500);
+		assertEquals(List.of("104"), server.reports("play"));
 		// The first frame clears the buffering notice and brings the full-screen button.
 		assertEquals(View.GONE, player.playeralert_textview.getVisibility());
 		assertEquals(View.VISIBLE, player.findViewById(R.id.player_fullscreen_btn).getVisibility());
-		assertEquals(" 中央路玄武门 ", player.point_textview.getText().toString());
+		assertEquals(" 汉中路石鼓路口 ", player.point_textview.getText().toString());
 	}
 
 	@Test

@@ -72,6 +72,7 @@ public class MainListener {
 					return;
 				if (main.isCountyVideoHideOrShow) {
 					main.isCountyVideoHideOrShow = false;
+					main.center_title_tv.setEnabled(true);
 				}
 				main.removeMapOtherOverlay();
 				main.map_route_ib.setVisibility(View.GONE);
