@@ -203,11 +203,12 @@ public class Phone {
         }
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity((Class<Activity>) load(name), intent);
-        as(controller.get(), controller::create);
-        // Android creates a service the activity starts before the activity's queued messages
-        // reach it; Robolectric would run those messages first.
+        // On Android the activity's queued messages reach it only once it is resumed, and a
+        // service it starts is created before them. Robolectric's service controller runs those
+        // messages as it starts the service, so the activity is resumed first.
+        as(controller.get(), () -> controller.create().start().postCreate(null).resume());
         startServices();
-        as(controller.get(), () -> controller.start().postCreate(null).resume().visible());
+        as(controller.get(), controller::visible);
         stack.add(controller);
         requestCodes.put(controller.get(), requestCode);
         if (below != null) {
