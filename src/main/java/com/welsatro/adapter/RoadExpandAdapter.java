@@ -175,7 +175,7 @@ public class RoadExpandAdapter extends BaseExpandableListAdapter {
             grout_holder = (ExpandableListGroupHolder) convertView.getTag();
         }
 
-        RoadInCountyBean intersection = superTreeNodes.get(groupPosition).parent;
+        RoadInCountyBean intersection = superTreeNodes.get(groupPosition) == null ? null : superTreeNodes.get(groupPosition).parent;
         if (intersection != null) {
             grout_holder.group_name.setText(intersection.name);
             // The icon is reset to "select" first, so a recycled view does not keep "selected"

@@ -56,9 +56,9 @@ public class RouteChildItemAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
         String result = road_lines[position];
-        // Null entries are not written to the text view.
-        if (result != null && vh != null) {
-            vh.tv.setText(result);
+        // A null entry clears the text, so a recycled row does not keep another road line's name.
+        if (vh != null) {
+            vh.tv.setText(result == null ? "" : result);
         }
         return convertView;
     }

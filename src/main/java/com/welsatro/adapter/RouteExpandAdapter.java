@@ -73,9 +73,7 @@ public class RouteExpandAdapter extends BaseExpandableListAdapter {
         groupHolder.collect_map_ib.setTag(groupPosition);
         groupHolder.collect_clock_ib.setTag(groupPosition);
         RouteCollect routeCollect = routeCollectList.get(groupPosition);
-        if (routeCollect != null) {
-            groupHolder.collect_place_tv.setText(routeCollect.nickname);
-        }
+        groupHolder.collect_place_tv.setText(routeCollect != null ? routeCollect.nickname : "");
         groupHolder.collect_map_ib.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -125,9 +123,7 @@ public class RouteExpandAdapter extends BaseExpandableListAdapter {
             childHolder = (ChildHolder) convertView.getTag();
         }
         MonitoryPointBean routePoint = routePointList.get(groupPosition).get(childPosition);
-        if (routePoint != null) {
-            childHolder.collect_pointname_tv.setText(routePoint.name);
-        }
+        childHolder.collect_pointname_tv.setText(routePoint != null ? routePoint.name : "");
         return convertView;
     }
 

@@ -37,7 +37,7 @@ public class MonitoryPointBean implements Serializable
 	 */
 	public String imagepath = null;
 	public String countyname = "";
-	public Bitmap bitmap = null;
+	public transient Bitmap bitmap = null;
 	public int categoryid = 0;
 	public int id;
 	public String name_pingyin;

@@ -55,6 +55,7 @@ public class ClockDBOpenHelper extends SQLiteOpenHelper {
 		cursor.moveToFirst();
 		strid = cursor.getInt(0);// 得到当前生成的id值
 		Log.i("insertClock", "" + strid);
+		cursor.close();
 		sdb.close();
 		return strid;
 	}
@@ -103,6 +104,7 @@ public class ClockDBOpenHelper extends SQLiteOpenHelper {
 			clockBean.routeId = cursor.getInt(cursor.getColumnIndex("routeid"));
 			list.add(clockBean);
 		}
+		cursor.close();
 		sdb.close();
 		return list;
 	}
@@ -134,6 +136,9 @@ public class ClockDBOpenHelper extends SQLiteOpenHelper {
 					.getColumnIndex("available"));
 			clockBean.routeId = cursor.getInt(cursor.getColumnIndex("routeid"));
         }
+		if (cursor != null) {
+			cursor.close();
+		}
 		sdb.close();
 		return clockBean;
 	}

@@ -84,6 +84,7 @@ public class RouteCollectDB {
 						.getColumnIndex(routePoint));
 				routeCollectList.add(rc);
 			}
+			cursor.close();
 		}
 		return routeCollectList;
 	}
