@@ -70,6 +70,7 @@ public class TrafficServer {
 
     private final HttpServer http;
     private final ExecutorService executor;
+    private volatile boolean indented;
 
     private TrafficServer(int port) throws IOException {
         load();
@@ -92,6 +93,12 @@ public class TrafficServer {
     /** "127.0.0.1:port", the value the app's server setting takes. */
     public String address() {
         return "127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** From now on, the XML replies have a line break and indent before every start tag that
+     *  follows a tag, as a pretty-printing server sends them. */
+    public void indentReplies() {
+        indented = true;
     }
 
     public void stop() {
@@ -243,6 +250,9 @@ public class TrafficServer {
                 if (payload == null) {
                     send(ex, 404, "text/plain", new byte[0]);
                 } else {
+                    if (indented) {
+                        payload = payload.replaceAll("><(?!/)", ">\n  <");
+                    }
                     String op = call.substring(call.indexOf('/') + 1);
                     send(ex, 200, "text/xml; charset=UTF-8", wrap(op, payload));
                 }
@@ -612,7 +622,7 @@ public class TrafficServer {
         if (friend.isEmpty()) {
             return "<return>0</return>";
         }
-        report("recommend", friend);
+        report("recommend", friend + ":" + q.getOrDefault("Detail", ""));
         return "<return>1</return>";
     }
 

@@ -184,6 +184,7 @@ public class HttpRequestService extends Service {
 		try { 
 			InputStream inputStream = new URL(url).openStream();
 			dw = Drawable.createFromStream(inputStream, "image.png");
+			inputStream.close();
 		} catch (Exception e) { 
 			Log.e(TAG, e.getMessage());
 	    } 
@@ -232,6 +233,7 @@ public class HttpRequestService extends Service {
 											try {
 												InputStream inputStream = new URL(item.categorypicdown).openStream();
 												item.mapPointImageDrawable = Drawable.createFromStream(inputStream, "image.png");
+												inputStream.close();
 											} catch (MalformedURLException e) {
 												e.printStackTrace();
 											} catch (IOException e) {

@@ -412,7 +412,7 @@ public class HttpUrlUtil {
 		String strURL = "http://"+url+"PUWebService/getJSONPulist"+
 		"?PhoneNumber="+phonenumber+
 		"&GetType="+type+
-		"&QueryContent="+queryContent+
+		"&QueryContent="+LanUtil.encodeChineseStrInUrl(queryContent,"UTF-8")+
 		"&addresstype="+wl_type;
 		Log.e("天翼看交通 视频监控点列表获取链接-------->", strURL);
 		return sax_service.onGetMonitoryPointList(strURL);
@@ -482,7 +482,7 @@ public class HttpUrlUtil {
 		"&Sense="+sense+
 		"&Type="+type+
 		"&Recommandedphonenumber="+recommandedphonenumber+
-		"&Detail="+detail;
+		"&Detail="+LanUtil.encodeChineseStrInUrl(detail,"UTF-8");
 		Log.e("天翼看交通 好友推荐 ------>", strURL);
 		return sax_service.onGetRecommand(strURL);
 		

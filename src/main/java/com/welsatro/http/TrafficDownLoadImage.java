@@ -40,15 +40,15 @@ public class TrafficDownLoadImage {
 		String filePath = dirKey + filename;
 
 		File fileF = new File(filePath);
-		// An existing file is never downloaded again, whatever it contains.
+		// An existing file is never downloaded again; a failed download leaves none behind.
 		boolean fileIsExist = fileF.exists();
 		// 判断指定文件是否存在
 		if (!fileIsExist) {
 			BufferedInputStream in = null;
 			FileOutputStream out = null;
 			try {
-				// The file is created before the URL is opened, so a failed connection still
-				// leaves a file that later calls skip.
+				// The file is created before the URL is opened; a failure deletes it again, so a
+				// later call downloads it anew.
 				out = new FileOutputStream(new File(filePath));
 				URL url = new URL(urlStr);
 				in = new BufferedInputStream(url.openStream(), 1024);
@@ -64,10 +64,18 @@ public class TrafficDownLoadImage {
 			} catch (IOException e) {
 				// Failures are only printed, and the caller gets no signal.
 				e.printStackTrace();
+				fileF.delete();
 			} finally {
 				if (in != null) {
 					try {
 						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (out != null) {
+					try {
+						out.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

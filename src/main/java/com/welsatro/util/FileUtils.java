@@ -149,6 +149,7 @@ public class FileUtils {
 			try {
 				outFile = new FileOutputStream(file);
 				outFile.write(strTime.getBytes());
+				outFile.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -26,9 +26,11 @@ public class NetManagerUtil {
         // APN name.
         String apntype = "nomatch";
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Requires an active network: with none, activeNetInfo is null and getType throws
-        // NullPointerException.
+        // With no active network, activeNetInfo is null and "nomatch" is returned.
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+        if(activeNetInfo == null){
+        	return apntype;
+        }
         if(activeNetInfo.getType()==ConnectivityManager.TYPE_WIFI){
         	apntype = "WIFI";
         	Log.e("当前网络类型", "WIFI");
@@ -43,6 +45,9 @@ public class NetManagerUtil {
     	String intentType = "";
     	ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     	NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+    	if(activeNetInfo == null){
+    		return intentType;
+    	}
     	if(activeNetInfo.getType()==ConnectivityManager.TYPE_WIFI){
     		intentType = "WIFI";
     		Log.e("当前网络类型", "WIFI");

@@ -30,6 +30,7 @@ public class ActionSendHandle extends DefaultHandler{
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		readData.delete(0, readData.length());
 		
 		this.isReadBlogInfo=true;
 		this.nodeName=localName;

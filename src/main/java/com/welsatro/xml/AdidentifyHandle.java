@@ -50,6 +50,7 @@ public class AdidentifyHandle extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		readData.delete(0, readData.length());
 
 		if (localName.equals(node_tag)) {
 			adbean = new AdidentifyBean();

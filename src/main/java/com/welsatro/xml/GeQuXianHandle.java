@@ -46,6 +46,7 @@ public class GeQuXianHandle extends DefaultHandler{
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		readData.delete(0, readData.length());
 		
 		if(localName.equals(node_tag)){
 			

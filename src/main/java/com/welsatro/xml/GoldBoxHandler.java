@@ -20,6 +20,7 @@ public class GoldBoxHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		readData.delete(0, readData.length());
 		nodeName = localName;
 		if (localName.equals(RETURN)) {
 			result = new GoldBoxBean();

@@ -42,6 +42,7 @@ public class LoginResltHandle extends DefaultHandler{
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		readData.delete(0, readData.length());
 		
 		if(localName.equals(node_tag)){
 			

@@ -110,6 +110,7 @@ public class MapPoiListHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		readData.delete(0, readData.length());
 		super.startElement(uri, localName, qName, attributes);
 
 		tagName = localName;

@@ -38,6 +38,7 @@ public class MpcLonLatHandle extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		readData.delete(0, readData.length());
 		// Every element turns reading on, but only text of "lon" and "lat" is used.
 		this.isread =true;
 		this.node =localName;

@@ -17,6 +17,8 @@ public class PersonInfoHandler extends DefaultHandler {
 
 	String nodeName;
 
+	StringBuffer readData = new StringBuffer();
+
 	public PersonInfoBean result;
 
 	// 与服务器返回的字段名 一一对应
@@ -30,22 +32,24 @@ public class PersonInfoHandler extends DefaultHandler {
 
 		// 元素之间的空白字符出现时 nodeName 为 null
 		if (length > 0 && nodeName != null) {
+			// Text may come in several chunks; each field is set from the whole text so far.
+			readData.append(new String(ch, start, length));
 			if (nodeName.equals(nodeArr[0])) {
-				result.name = new String(ch, start, length);
+				result.name = readData.toString();
 			} else if (nodeName.equals(nodeArr[1])) {
-				result.identicardno = new String(ch, start, length);
+				result.identicardno = readData.toString();
 			} else if (nodeName.equals(nodeArr[2])) {
 				// Areaid must be a whole number; any other text throws NumberFormatException and
 				// stops the parse.
-				result.areaId = Integer.parseInt(new String(ch, start, length));
+				result.areaId = Integer.parseInt(readData.toString());
 			} else if (nodeName.equals(nodeArr[3])) {
-				result.phoneNumber = new String(ch, start, length);
+				result.phoneNumber = readData.toString();
 			} else if (nodeName.equals(nodeArr[4])) {
-				result.privePicLevel1 = new String(ch, start, length);
+				result.privePicLevel1 = readData.toString();
 			} else if (nodeName.equals(nodeArr[5])) {
-				result.privePicLevel2 = new String(ch, start, length);
+				result.privePicLevel2 = readData.toString();
 			} else if (nodeName.equals(nodeArr[6])) {
-				result.privePicLevel3 = new String(ch, start, length);
+				result.privePicLevel3 = readData.toString();
 			}
 		}
 	}
@@ -65,6 +69,7 @@ public class PersonInfoHandler extends DefaultHandler {
 		// Clearing the name here keeps whitespace text between elements from being written into
 		// the field of the element just closed.
 		nodeName = null;
+		readData.delete(0, readData.length());
 	}
 
 	@Override
@@ -80,6 +85,7 @@ public class PersonInfoHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		readData.delete(0, readData.length());
 		// Matching uses localName, which SAX fills only when the parser is namespace-aware.
 		nodeName = localName;
 	}

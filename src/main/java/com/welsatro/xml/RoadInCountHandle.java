@@ -37,6 +37,7 @@ public class RoadInCountHandle extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		readData.delete(0, readData.length());
 		if (localName.equals(node_tag)) {
 			// 每一条道路开始
 			roadincount = new RoadInCountyBean();

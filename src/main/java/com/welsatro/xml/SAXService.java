@@ -95,6 +95,7 @@ public class SAXService {
                 while ((line = bReader.readLine()) != null) {
                     results += line.trim();
                 }
+                bReader.close();
 
                 String results1 = new String(results.getBytes(), "UTF-8");
 
@@ -157,6 +158,7 @@ public class SAXService {
                 while ((line = bReader.readLine()) != null) {
                     results = results + line.trim();
                 }
+                bReader.close();
 
                 MyApplication.traffic_statistics_sum += (results.getBytes().length / 1000.0);
 
@@ -477,6 +479,7 @@ public class SAXService {
                 bReader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 
                 String line = null;
+                results = "";
                 while ((line = bReader.readLine()) != null) {
                     results += line.trim();
                 }
@@ -594,7 +597,7 @@ public class SAXService {
 
                     String s1 = pois.name;
 
-                    if (((s1.charAt(0) >= 'a' && s1.charAt(0) <= 'z') | (s1.charAt(0) >= 'A' && s1.charAt(0) <= 'Z')) == true) {
+                    if (s1.length() > 0 && ((s1.charAt(0) >= 'a' && s1.charAt(0) <= 'z') | (s1.charAt(0) >= 'A' && s1.charAt(0) <= 'Z')) == true) {
                         pois.name_pingyin = String.valueOf(s1.charAt(0)).toLowerCase();
                     } else {
                         pois.name_pingyin = ContoEn.getFirstSpell(s1);
@@ -613,6 +616,8 @@ public class SAXService {
                     monitorypoint_list.add(pois);
                 }
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }

@@ -85,6 +85,7 @@ public class VideoCategoryHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		readData.delete(0, readData.length());
 		super.startElement(uri, localName, qName, attributes);
 		nodeName = localName;
 		// A second "return" replaces the list and drops the earlier items.

@@ -69,6 +69,7 @@ public class VideoErrorUpHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		readData.delete(0, readData.length());
 		super.startElement(uri, localName, qName, attributes);
 		nodeName = localName;
 		if (localName.equals(RETURN)) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welsatro.http.HttpUrlUtil;
-import com.welsatro.util.LanUtil;
 
 /**
  * 好友推荐：把好友的手机号码交给服务器(getrecommand)
@@ -60,7 +59,7 @@ public class FriendRecommend extends Activity {
 					show_message("请输入好友的手机号码！");
 				} else {
 					httpUrlUtil.set_GetRecommand(application.phoneNumber, "480M960", 0, friend,
-							LanUtil.encodeChineseStrInUrl(friendrecommend_content_tv.getText().toString(), "UTF-8"));
+							friendrecommend_content_tv.getText().toString());
 					sendMsg(50016);
 					show_message("已向好友推荐,谢谢!");
 					exit();

@@ -1,6 +1,7 @@
 package com.welsatro.traffic.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import backend.TrafficServer;
 import com.welsatro.http.HttpRequestService;
 import com.welsatro.traffic.bean.CityInfoBean;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +60,34 @@ public class LoginTest {
 		assertSame(main.cityListView, main.center_content_rl.getChildAt(0));
 		assertEquals(List.of(AppFlows.USER), server.reports("login"));
 		assertEquals("13300000001", main.application.phoneNumber);
+	}
+
+	@Test
+	public void indentedRepliesAreRead() {
+		server.indentReplies();
+		MainActivity main = AppFlows.openCity(new Phone(AppFlows.USER), 1);
+		assertEquals(2, main.application.loginresult.cityinfos.size());
+		assertEquals(1, main.application.adidentifyinfo.adlist.size());
+		assertEquals(4, main.application.curQuXianList.size());
+		assertEquals(5, main.application.roadMap.size());
+	}
+
+	@Test
+	public void adPictureThatFailsToDownloadLeavesNoFile() {
+		File ads = new File("/sdcard/江苏天翼看交通/Advertisement");
+		File[] old = ads.listFiles();
+		for (int i = 0; old != null && i < old.length; i++) {
+			old[i].delete();
+		}
+		Phone phone = new Phone(AppFlows.USER);
+		AppFlows.logIn(phone);
+		File last = new File(ads, "ad-blink-2.png");
+		for (int i = 0; i < 200 && !last.exists(); i++) {
+			phone.run(50);
+		}
+		assertTrue(last.exists());
+		// The server has no ad-blink-3.png: no empty file stays for later logins to skip.
+		assertFalse(new File(ads, "ad-blink-3.png").exists());
 	}
 
 	@Test

@@ -55,7 +55,8 @@ public class SettingsTest {
 		recommend.findViewById(R.id.friendrecommend_submit_btn).performClick();
 		phone.runUntil(MainActivity.class, 10000);
 		phone.run(500);
-		assertEquals(List.of("13900000009"), server.reports("recommend"));
+		// The shown text reaches the server whole, as its Detail.
+		assertEquals(List.of("13900000009:我正在用手机看实时路况视频,出行前看一看,避开拥堵,推荐你也试试!"), server.reports("recommend"));
 	}
 
 	@Test
