@@ -422,6 +422,7 @@ public class CarActivity extends Activity implements OnGetRoutePlanResultListene
 	@Override
 	protected void onDestroy() 
 	{		
+		mSearch.destroy();
 		super.onDestroy();
 	}
 	
@@ -460,7 +461,10 @@ public class CarActivity extends Activity implements OnGetRoutePlanResultListene
 	@Override
 	public void onGetDrivingRouteResult(DrivingRouteResult result) 
 	{
-	
+			// exit() has dropped the views and the adapter: a result that comes later is not shown.
+			if (isFinishing()) {
+				return;
+			}
 			// A null result or any error, including an ambiguous address, shows the not-found
 			// toast.
 			if (result == null
@@ -475,6 +479,7 @@ public class CarActivity extends Activity implements OnGetRoutePlanResultListene
 
 			if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 				// 起终点或途经点地址有岐义
+				cancle_prossdialog();
 				return;
 			}
 

@@ -922,11 +922,11 @@ public class MainActivity extends FragmentActivity {
                                 List<LatLng> nodeLocation = ((DrivingRouteLine.DrivingStep) step)
                                         .getWayPoints();
 
-                                // A step without waypoints ends the step scan for this video, so
-                                // later steps are not checked for it.
+                                // A step without waypoints is skipped; later steps are still
+                                // checked for this video.
                                 if (nodeLocation == null
                                         || nodeLocation.size() == 0)
-                                    break;
+                                    continue;
                                 for (LatLng point : nodeLocation) {
                                     double d1 = gps2m(point.latitude,
                                             point.longitude,
@@ -1842,9 +1842,10 @@ public class MainActivity extends FragmentActivity {
                 }
                 break;
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
-        // Returning true consumes every key, so Back never finishes the activity directly.
+        // Back is consumed, so it never finishes the activity directly; other keys keep their
+        // default handling.
         return true;
     }
 
@@ -2541,17 +2542,19 @@ public class MainActivity extends FragmentActivity {
                 routeCollectArr[i] = routeCollectList.get(i).nickname;
             }
         } else {
+            routeCollectArr = null;
             show_message("您还没有收藏路线");
         }
+        routeCollectDB.close();
         return routeCollectArr;
     }
 
     /**
      * Returns the milliseconds from now until mHour:mMinute on weekday weekId, where 1–6 are
      * Monday–Saturday and 7 is Sunday. The hour and minute differences wrap forward. The weekday
-     * difference then adds whole days. Example: it is Wednesday 08:30 and the target is Friday
-     * 09:45. Hours 9 − 8 = 1 and minutes 45 − 30 = 15 give 4,500,000 ms. Weekdays 5 − 3 = 2 add
-     * 172,800,000 ms, for 177,300,000 ms in total.
+     * difference then adds whole days, one fewer when the time of day wrapped. Example: it is
+     * Wednesday 08:30 and the target is Friday 09:45. Hours 9 − 8 = 1 and minutes 45 − 30 = 15
+     * give 4,500,000 ms. Weekdays 5 − 3 = 2 add 172,800,000 ms, for 177,300,000 ms in total.
      */
     public long getDifferTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
@@ -2578,15 +2581,22 @@ public class MainActivity extends FragmentActivity {
             // 分钟不足时向小时借位
             temp_hour = temp_hour > 0 ? temp_hour - 1 : 23;
         }
+        // A time of day earlier than now wraps into the next day above, so that day is taken off
+        // the weekday difference below.
+        boolean wrapsToNextDay = mHour * 60 + mMinute
+                < Integer.valueOf(hour_minute_str[0]) * 60 + Integer.valueOf(hour_minute_str[1]);
         // This is int arithmetic. The largest possible sum, 23 h 59 min plus the 7 days added
         // below, is about 691,140,000 ms, which stays under Integer.MAX_VALUE, so no product
         // overflows before it widens to long. The 0 * … term adds nothing.
         long differTime = temp_hour * 60 * 60 * 1000 + temp_minute * 60 * 1000
                 + 0 * 24 * 60 * 60 * 1000;
-        // getNowWeek counts Sunday as 0, while weekId uses 7 for Sunday. A Sunday target therefore
-        // gives 7 − 0 = 7 whole days when it is Sunday, and 7 − 1 = 6 days on a Monday.
+        // getNowWeek counts Sunday as 0, while weekId uses 7 for Sunday, so weekId % 7 is
+        // compared. A Sunday target gives 0 days when it is Sunday, and 0 − 1 → 6 days on a Monday.
         int nowWeek = getNowWeek();
-        int tempWeek = weekId - nowWeek;
+        int tempWeek = weekId % 7 - nowWeek;
+        if (wrapsToNextDay) {
+            tempWeek--;
+        }
 
         // A weekday earlier in the week wraps into the next week. Example: a Monday target (1) on
         // a Thursday (4) gives 1 − 4 = −3, which becomes 4 days.
@@ -2767,6 +2777,9 @@ public class MainActivity extends FragmentActivity {
                                             handler.sendEmptyMessageDelayed(20002, 300);
                                         }
                                     }).setCancelable(false);
+                } else {
+                    // No download address to offer: startup goes on as the cancel button does.
+                    handler.sendEmptyMessageDelayed(20002, 300);
                 }
                 break;
             case PointDialog:
@@ -2980,12 +2993,14 @@ public class MainActivity extends FragmentActivity {
                 // curRouteCollect must be set before this dialog is created. Message 100 in
                 // routeHandler sets it just before showing the dialog.
                 saveClock = clockDBOpenHelper.findClockByRouteId(curRouteCollect.routeId);
-                // A saved clock fills only the time text, the checkbox and weekId. mHour and
-                // mMinute keep their current values, and both the alarm time and the stored
-                // time_date are taken from them.
+                // A saved clock fills the time text, mHour and mMinute, the checkbox and weekId,
+                // so confirming without a new pick keeps its time.
                 if (saveClock != null) {
                     Log.e("findClockByRouteId", "id=" + saveClock.id);
                     inputTv.setText(saveClock.time_date);
+                    String[] savedTime = saveClock.time_date.split(":");
+                    mHour = Integer.valueOf(savedTime[0]);
+                    mMinute = Integer.valueOf(savedTime[1]);
                     if (saveClock.available == 0) {
                         isEveDayCb.setChecked(true);
                         isEveDay = true;
@@ -3113,11 +3128,12 @@ public class MainActivity extends FragmentActivity {
                                     weekId = 7;
                                     setWeekView();
                                     inputTv.setText("");
+                                    show_message("提醒设置成功");
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    show_message("提醒设置失败");
                                 }
 
-                                show_message("提醒设置成功");
                                 // removeDialog drops the cached dialog. The next showDialog then
                                 // rebuilds it and reloads the clock for the route current at that
                                 // time.
@@ -3153,6 +3169,7 @@ public class MainActivity extends FragmentActivity {
                                         .get(routeRowIndex).routeId);
                                 routeCollectList = routeCollectDB
                                         .getRouteCollect();
+                                routeCollectDB.close();
                                 if (routeCollectList != null) {
                                     routeExpandAdapter.routeCollectList = routeCollectList;
                                     routeExpandAdapter.notifyDataSetChanged();
@@ -3337,8 +3354,8 @@ public class MainActivity extends FragmentActivity {
                             if (issucces) {
                                 out.write(os.toByteArray());
                                 out.flush();
-                                out.close();
                             }
+                            out.close();
                             db1.open();
                             // The new row id is kept on the bean.
                             point.collectmonitorypointId = (int) db1.insertMonitoryPointBean(point);

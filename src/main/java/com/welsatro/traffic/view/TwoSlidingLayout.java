@@ -116,8 +116,8 @@ public class TwoSlidingLayout extends LinearLayout {
 	}
 
 	public void scrollCenterToLeftLayout(){//中间View向右滑动至布局完整显示
-		// eventtype picks which module ScrollTask moves and is read while the task runs, so it is
-		// set before execute. Positive speeds raise the left margin and negative speeds lower it.
+		// eventtype picks which module ScrollTask moves; each task keeps the value set before it is
+		// created. Positive speeds raise the left margin and negative speeds lower it.
 		eventtype = 0;
 		// 进行自动滚动
 		ScrollTask scrollTask = new ScrollTask();
@@ -215,6 +215,7 @@ public class TwoSlidingLayout extends LinearLayout {
 	}
 
 	class ScrollTask extends AsyncTask<Integer, Integer, Integer> {
+		private final int eventtype = TwoSlidingLayout.this.eventtype;
 
 		@Override
 		protected Integer doInBackground(Integer... speed) {

@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.hardware.Sensor;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -289,6 +291,12 @@ public class MainScreenTest extends NanjingScreenBase {
 	}
 
 	@Test
+	public void volumeKeysKeepTheirDefaultHandling() {
+		// The screen leaves the key to the system's volume handling.
+		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+	}
+
+	@Test
 	public void menuAndSettingsPanesSlideInAndOut() {
 		main.center_menu_btn.performClick();
 		phone.run(600);
@@ -302,5 +310,11 @@ public class MainScreenTest extends NanjingScreenBase {
 		main.center_setcenmter_btn.performClick();
 		phone.run(600);
 		assertEquals(0, main.mTwoSlidingLayout.layout_state);
+
+		// The settings button tapped while the menu still slides in: the menu opens all the same.
+		main.center_menu_btn.performClick();
+		main.center_setcenmter_btn.performClick();
+		phone.run(1200);
+		assertEquals(0, ((ViewGroup.MarginLayoutParams) main.mTwoSlidingLayout.getChildAt(0).getLayoutParams()).leftMargin);
 	}
 }

@@ -2,6 +2,7 @@ package com.welsatro.traffic.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.welsatro.traffic.bean.RouteCollect;
 import com.welsatro.traffic.sqlite.ClockDBOpenHelper;
 import com.welsatro.traffic.sqlite.RouteCollectDB;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -65,6 +67,25 @@ public class RouteTest extends NanjingScreenBase {
 		CarActivity car = phone.runUntil(CarActivity.class, 10000);
 		car.findViewById(R.id.car_collect_iv).performClick();
 		return car;
+	}
+
+	/** The start's choices: from my routes. */
+	void chooseFromMyRoutes() {
+		phone.focus(main.route_search_ori_et);
+		main.route_search_ori_layer_ib.performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+		phone.run(100);
+	}
+
+	/** The alarm goes off at the next Monday 07:30. */
+	static void assertNextMondayAt0730(long triggerAt) {
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(triggerAt);
+		assertEquals(Calendar.MONDAY, at.get(Calendar.DAY_OF_WEEK));
+		assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+		assertEquals(30, at.get(Calendar.MINUTE));
+		long ahead = triggerAt - System.currentTimeMillis();
+		assertTrue(ahead > -60000 && ahead <= AlarmManager.INTERVAL_DAY * 7);
 	}
 
 	List<RouteCollect> savedRoutes() {
@@ -151,6 +172,17 @@ public class RouteTest extends NanjingScreenBase {
 	}
 
 	@Test
+	public void leavingBeforeTheReturnTripComes() {
+		CarActivity car = collectRoute();
+		phone.run(500);
+		car.findViewById(R.id.returnTv).performClick();
+		phone.pressBack();
+		// The late return trip finds the screen closed.
+		phone.runUntil(MainActivity.class, 10000);
+		assertTrue(car.isDestroyed());
+	}
+
+	@Test
 	public void savedRouteReplansAndRecollectingRefreshesTheList() {
 		collectRoute();
 		phone.pressBack();
@@ -196,6 +228,9 @@ public class RouteTest extends NanjingScreenBase {
 		collectRoute();
 		phone.pressBack();
 		phone.runUntil(MainActivity.class, 10000);
+		chooseFromMyRoutes();
+		assertEquals(1, ((AlertDialog) phone.dialog()).getListView().getCount());
+		phone.dialog().dismiss();
 		AppFlows.tapRow(main.menu_lv, 2);
 		phone.run(100);
 		main.routeExpandListView.getChildAt(0).performLongClick();
@@ -213,6 +248,13 @@ public class RouteTest extends NanjingScreenBase {
 		menu.getListView().performItemClick(null, 1, 1);
 		phone.run(100);
 		assertEquals(0, savedRoutes().size());
+
+		// With no route left, my routes offer none.
+		AppFlows.tapRow(main.menu_lv, 0);
+		chooseRouteMode();
+		chooseFromMyRoutes();
+		assertEquals("您还没有收藏路线", ShadowToast.getTextOfLatestToast());
+		assertNull(phone.dialog());
 	}
 
 	@Test
@@ -241,6 +283,7 @@ public class RouteTest extends NanjingScreenBase {
 		AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
 		assertEquals(AlarmManager.INTERVAL_DAY * 7, alarm.interval);
+		assertNextMondayAt0730(alarm.triggerAtTime);
 
 		shadowOf(alarms).fireAlarm(alarm);
 		phone.run(100);
@@ -249,5 +292,16 @@ public class RouteTest extends NanjingScreenBase {
 		assertEquals("天翼看交通提醒您，快看看新街口->南京站路线堵不堵", shadowOf(reminder).getContentText().toString());
 		reminder.contentIntent.send();
 		phone.runUntil(TrafficLogin.class, 10000);
+
+		// In the app opened again, the reminder is confirmed without a new pick: it keeps 07:30.
+		MainActivity again = phone.runUntil(MainActivity.class, 30000);
+		AppFlows.tapRow(again.menu_lv, 2);
+		group = again.routeExpandAdapter.getGroupView(0, false, null, again.routeExpandListView);
+		group.findViewById(R.id.collect_clock_ib).performClick();
+		phone.run(100);
+		AppFlows.alert(phone).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		phone.run(100);
+		assertEquals("07:30", new ClockDBOpenHelper(again).findClockByRouteId(savedRoutes().get(0).routeId).time_date);
+		assertNextMondayAt0730(shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
 	}
 }

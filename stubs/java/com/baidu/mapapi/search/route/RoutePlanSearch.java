@@ -35,6 +35,11 @@ public class RoutePlanSearch {
         this.listener = listener;
     }
 
+    /** Releases the search: results still on their way reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** Returns false only for a null option; otherwise a result is always posted. */
     public boolean drivingSearch(DrivingRoutePlanOption option) {
         if (option == null) {
