@@ -580,6 +580,11 @@ public class TrafficServer {
         }
         boolean existed;
         synchronized (profiles) {
+            if (profiles.entrySet().stream().anyMatch(e -> !e.getKey().equals(imsi) && e.getValue().idCard().equals(idCard))) {
+                el(x, "Code", 2);
+                el(x, "Mark", "该身份证号码已被其他号码注册");
+                return x.append("</return>").toString();
+            }
             existed = profiles.containsKey(imsi);
             profiles.put(imsi, new Profile(name, idCard, area, phone, q.getOrDefault("Gender", ""),
                     q.getOrDefault("Contyid", ""), q.getOrDefault("Nickname", "")));

@@ -10,6 +10,7 @@ import com.welsatro.util.SystemInfoUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Wrapper over the native livePlayer library. Each instance gets its own native state from
@@ -150,14 +151,18 @@ public class LivePlayer {
 				if(bl){
 					Log.v("播放器", "更新收藏图片"+collectpath+"/"+imagepath);
 					File imagefile = new File(collectpath+"/"+imagepath);
+					FileOutputStream out = null;
 					try {      
-		    	        FileOutputStream out = new FileOutputStream(imagefile);      
+		    	        out = new FileOutputStream(imagefile);      
 		    	        // Saved as JPEG at quality 100. Write errors are printed and not rethrown.
 		    	        mBitmap_Temp.compress(Bitmap.CompressFormat.JPEG, 100, out);      
 		    	        out.flush();      
 		    	        out.close();      
 		    	    }catch (Exception e){
 		    	        e.printStackTrace();
+		    	        if (out != null) {
+		    	            try { out.close(); } catch (IOException e1) { e1.printStackTrace(); }
+		    	        }
 		    	    }
 				}
 	

@@ -94,14 +94,15 @@ public class PersonInfoRegisterActivity extends Activity{
 				registerResult = application.xmlReturn;
 				if (registerResult != null) {
 					hint_msg = registerResult.msg;
-					if(isRegister){
-						hint_msg="注册成功！";
-					}else{
-						hint_msg="修改成功！";
-					}
 					// Codes 0 and 4 both copy the submitted fields into the shared application
-					// record. Only code 0 closes the screen when the dialog is confirmed.
+					// record and are told as success; any other code shows the server's message.
+					// Only code 0 closes the screen when the dialog is confirmed.
 					if (registerResult.code == 0 || registerResult.code ==4) {//code为0或4时，保存基本信息
+						if(isRegister){
+							hint_msg="注册成功！";
+						}else{
+							hint_msg="修改成功！";
+						}
 						if (application.personifo==null){
 							application.personifo=new PersonInfoBean();
 						}
@@ -163,17 +164,15 @@ public class PersonInfoRegisterActivity extends Activity{
 		
 		// This list is shared with the login result and changed in place. The "其他" entry with id
 		// 9999 is appended only when the last entry is not already 9999, so reopening the screen
-		// does not add it twice. An empty list gets no entry.
+		// does not add it twice. An empty list gets just that entry.
 		cityinfos = application.loginresult.cityinfos;
 		int size = cityinfos.size();
-		if (size>0){
-			CityInfoBean test =cityinfos.get(size-1);
-			if (test!=null&&test.cityid!=9999){
-				 test = new CityInfoBean();
-				test.cityid=9999;
-				test.cityname="其他";
-				cityinfos.add(test);				
-			}
+		CityInfoBean test = size>0 ? cityinfos.get(size-1) : null;
+		if (size==0 || test!=null&&test.cityid!=9999){
+			 test = new CityInfoBean();
+			test.cityid=9999;
+			test.cityname="其他";
+			cityinfos.add(test);				
 		}
 		cityAdapter = new ListCityAdapter(this);
 		cityAdapter.setData(cityinfos);
@@ -407,10 +406,10 @@ public class PersonInfoRegisterActivity extends Activity{
 			exit();
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
-		// Returns true for every key, so all key presses are consumed. Back goes through exit() to
-		// release references before finishing.
+		// Back is consumed and goes through exit() to release references before finishing; other
+		// keys keep their default handling.
 		return true;
 	}
 

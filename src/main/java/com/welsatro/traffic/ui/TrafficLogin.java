@@ -257,6 +257,10 @@ public class TrafficLogin extends Activity {
 		// Flow: 1001 → 50000 (login) → 50001 (ads) → 50017 (profile request and MainActivity).
 		// 50015 closes the screen and tells the service.
 		public void handleMessage(Message msg) {
+			// After exit() has dropped application, replies still on their way are not handled.
+			if (application == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1000:
 				cancle_prossdialog();

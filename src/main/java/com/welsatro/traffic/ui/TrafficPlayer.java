@@ -305,6 +305,10 @@ public class TrafficPlayer extends Activity {
 				if (application.videoRtsp != null
 						&& application.videoRtsp.length() > 0) {
 					rtsp = application.videoRtsp;
+					// After a camera is picked in the gallery, stopPlayCurrent has stopped the timers.
+					if (timer == null) {
+						_init_contentbundleparams();
+					}
 					checkRtsp(1);
 				} else {
 					errorInfoStr = "监控点视频链接暂时无法获取!";
@@ -478,7 +482,7 @@ public class TrafficPlayer extends Activity {
 			point = application.cur_point;
 			pu_name = application.cur_point.name;
 		}
-		if (point.collectmonitorypointId >= 0) {
+		if (point != null && point.collectmonitorypointId >= 0) {
 			iscollect = true;
 		}
 
@@ -646,11 +650,15 @@ public class TrafficPlayer extends Activity {
 		if (player != null) {
 			player.stop();
 		}
+		// The next camera starts buffering anew: its 50007 reply schedules the timers again.
+		tcpMsgShowGate = false;
 		if (timer_alert != null) {
 			timer_alert.cancel();
+			timer_alert = null;
 		}
 		if (timer != null) {
 			timer.cancel();
+			timer = null;
 		}
 	}
 	/**
@@ -787,7 +795,7 @@ public class TrafficPlayer extends Activity {
 			errorInfoType = 4;
 			VideoWatchingTrafficPlayerHandler.sendEmptyMessage(UpErrorInfoStart_Msg);
 		}
-		if (resultCode == -1) {
+		if (!TextUtils.isEmpty(rtsp) && resultCode == -1) {
 			errorInfoStr = "抱歉,视频解码库初始化错误，错误码：" + resultCode + "。";
 			VideoWatchingTrafficPlayerHandler
 					.sendEmptyMessage(UpErrorInfoStart_Msg);
@@ -890,7 +898,7 @@ public class TrafficPlayer extends Activity {
 		RelativeLayout player_menu_notify = (RelativeLayout) findViewById(R.id.player_menu_notify);
 		player_menu_text_notice = (AutoScrollTextView) player_menu_notify
 				.findViewById(R.id.player_menu_text_notice);
-		if (login_result.Videodisplaycontent != null
+		if (login_result != null && login_result.Videodisplaycontent != null
 				&& login_result.Videodisplaycontent.length() > 0) {
 			player_menu_text_notice.setText("                      "
 					+ login_result.Videodisplaycontent);
@@ -1058,8 +1066,8 @@ public class TrafficPlayer extends Activity {
 								if (issucces) {
 									out.write(os.toByteArray());
 									out.flush();
-									out.close();
 								}
+								out.close();
 							db.open();
 							point.collectmonitorypointId = (int) db
 									.insertMonitoryPointBean(point);
@@ -1068,10 +1076,13 @@ public class TrafficPlayer extends Activity {
 							iscollect = true;
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							show_message("温馨提示:收藏失败!");
 						} catch (SQLException e) {
 							e.printStackTrace();
+							show_message("温馨提示:收藏失败!");
 						} catch (IOException e) {
 							e.printStackTrace();
+							show_message("温馨提示:收藏失败!");
 						}
 					} else {
 						show_message("您好，创建文件夹失败，请检查存储卡是否正常!");

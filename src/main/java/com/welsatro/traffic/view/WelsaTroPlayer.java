@@ -57,6 +57,8 @@ public class WelsaTroPlayer extends SurfaceView implements SurfaceHolder.Callbac
 		Log.e("WelsaTroPlayer", "bitmap:"+myBitmap+"-----------mSurfaceHolder:"+mSurfaceHolder);
 		if(myBitmap == null)return;
 		if(mSurfaceHolder == null) return;
+		// While paused nothing is drawn, so the canvas is not locked.
+		if(is_pause != 0) return;
 		Log.e("WelsaTroPlayer", "doDraw __mCanvas00000000");
 		Canvas __mCanvas = mSurfaceHolder.lockCanvas(src);
 		// lockCanvas gives null while the surface is not available, and then the frame is dropped.

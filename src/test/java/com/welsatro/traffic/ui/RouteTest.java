@@ -218,7 +218,11 @@ public class RouteTest extends NanjingScreenBase {
 		assertEquals(View.VISIBLE, gallery.getVisibility());
 		int other = main.routeCollectPointList.get(0).get(1).id;
 		gallery.performItemClick(null, 1, 1);
-		phone.run(1500);
+		// 102's stream answers late: the new camera buffers, then its first frame shows.
+		phone.run(1000);
+		assertEquals(View.VISIBLE, player.playeralert_textview.getVisibility());
+		phone.run(2500);
+		assertEquals(View.GONE, player.playeralert_textview.getVisibility());
 		assertEquals(other, player.application.cur_point.id);
 		assertEquals(String.valueOf(other), server.reports("play").get(server.reports("play").size() - 1));
 	}

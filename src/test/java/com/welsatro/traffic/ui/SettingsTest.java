@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.widget.Button;
@@ -147,6 +148,12 @@ public class SettingsTest {
 		idCard.setText("32010219900101123");
 		submit.performClick();
 		assertEquals("请正确输入身份证号码！", ShadowToast.getTextOfLatestToast());
+		// 王晓明's number registered this card: the server's refusal is what the screen tells.
+		idCard.setText("320102199001011234");
+		submit.performClick();
+		AlertDialog refused = AppFlows.alert(phone);
+		assertEquals("该身份证号码已被其他号码注册", shadowOf(refused).getMessage().toString());
+		refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idCard.setText("320102900101123");
 		submit.performClick();
 		phone.run(500);
