@@ -68,9 +68,7 @@ public class CityListAdapter extends BaseAdapter {
 			// Only the row at the selected index gets the current-city label. Other rows get the
 			// plain name, which also resets a recycled view that had the label.
 			if(select_city_index > -1 && select_city_index == position){
-				holder.name_tv.setText(new StringBuilder()
-				.append(item.cityname).append("  (当前城市)")
-				.toString());
+				holder.name_tv.setText(item.cityname + "  (当前城市)");
 			}else{
 				holder.name_tv.setText(item.cityname);
 			}

@@ -94,7 +94,7 @@ public class CollectVideosAadapter extends BaseAdapter {
 		// item is a field, so it keeps the last bound bean until destoryRes.
 		item = videos.get(position);
 		hold.videoName.setText(item.name);
-		String path = new StringBuilder().append(videoCollectPath).append("/").append(item.imagepath).toString();
+		String path = videoCollectPath + "/" + item.imagepath;
 		Log.e("","imagepath= "+path);
 		// Thumbnails decode lazily from videoCollectPath + "/" + imagepath, for example "dir" and
 		// "a.jpg" give "dir/a.jpg". The result is cached on the bean, so a file is read only while

@@ -63,8 +63,7 @@ public class CountyVideosAdapter extends BaseAdapter {
 		}
 		MonitoryPointBean item = videos.get(position);
 		hold.num_tv.setText(String.valueOf(position + 1));
-		hold.name_tv.setText(new StringBuilder(String.valueOf(item.name)).append("(").append(item.direction)
-				.append(")").toString());
+		hold.name_tv.setText(item.name + "(" + item.direction + ")");
 		return convertView;
 	}
 

@@ -74,15 +74,14 @@ public class RoadExpandAdapter extends BaseExpandableListAdapter {
      */
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView,
             ViewGroup parent) {
-        View tempView = childViewMap.get(new StringBuilder(String.valueOf(groupPosition)).append("_").append(
-                childPosition).toString());
+        View tempView = childViewMap.get(groupPosition + "_" + childPosition);
         if (tempView == null) {
             ChildHolder childHolder = new ChildHolder();
 
             tempView = inflater.inflate(R.layout.child_road_item_layout, null);
-            childHolder.group_name = (TextView) tempView.findViewById(R.id.child_road_video_item_name_tv);
-            childHolder.group_count = (TextView) tempView.findViewById(R.id.child_road_item_num_tv);
-            childHolder.group_image = (ImageView) tempView.findViewById(R.id.child_road_listimage);
+            childHolder.child_name = (TextView) tempView.findViewById(R.id.child_road_video_item_name_tv);
+            childHolder.child_num = (TextView) tempView.findViewById(R.id.child_road_item_num_tv);
+            childHolder.child_image = (ImageView) tempView.findViewById(R.id.child_road_listimage);
             childHolder.child_road_video_ll = (LinearLayout) tempView.findViewById(R.id.child_road_video_ll);
             tempView.setBackgroundResource(R.drawable.road_item_bg);
             tempView.setTag(childHolder);
@@ -93,15 +92,15 @@ public class RoadExpandAdapter extends BaseExpandableListAdapter {
                 // The name, icon and points tag are set only when the road has at least one point.
                 // Otherwise the row shows just its number, and a click does nothing.
                 if (childroad != null && childroad.points != null && childroad.points.size() > 0) {
-                    childHolder.group_name.setText(childroad.name);
-                    childHolder.group_image.setBackgroundResource(R.drawable.select);
+                    childHolder.child_name.setText(childroad.name);
+                    childHolder.child_image.setBackgroundResource(R.drawable.select);
                     // The click handler reads the points back from this tag and casts them to
                     // LinkedList.
-                    childHolder.group_name.setTag(childroad.points);
+                    childHolder.child_name.setTag(childroad.points);
                 }
             }
             // The displayed number is one-based, so child 0 shows "1".
-            childHolder.group_count.setText(new StringBuilder(String.valueOf(childPosition + 1)).toString());
+            childHolder.child_num.setText(String.valueOf(childPosition + 1));
             tempView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -110,29 +109,26 @@ public class RoadExpandAdapter extends BaseExpandableListAdapter {
                     // A click toggles the point container: if hidden, it is filled and shown; if
                     // visible, it is hidden and the icon reverts.
                     if (childHolder.child_road_video_ll.getVisibility() != View.VISIBLE) {
-                        LinkedList<MonitoryPointBean> points = (LinkedList<MonitoryPointBean>) childHolder.group_name.getTag();
+                        LinkedList<MonitoryPointBean> points = (LinkedList<MonitoryPointBean>) childHolder.child_name.getTag();
                         if (points != null && points.size() > 0) {
-                            childHolder.group_image.setBackgroundResource(R.drawable.selected);
+                            childHolder.child_image.setBackgroundResource(R.drawable.selected);
                             // Point rows are added only when the container's row count differs
                             // from the point count. The first open builds them, and later opens
                             // reuse them.
                             if (points.size() != childHolder.child_road_video_ll.getChildCount()) {
-                                View view;
                                 for (MonitoryPointBean point : points) {
-                                    view = getView(point);
-                                    childHolder.child_road_video_ll.addView(view);
+                                    childHolder.child_road_video_ll.addView(getView(point));
                                 }
                             }
                             childHolder.child_road_video_ll.setVisibility(View.VISIBLE);
                         }
                     } else {
                         childHolder.child_road_video_ll.setVisibility(View.GONE);
-                        childHolder.group_image.setBackgroundResource(R.drawable.select);
+                        childHolder.child_image.setBackgroundResource(R.drawable.select);
                     }
                 }
             });
-            childViewMap.put(new StringBuilder(String.valueOf(groupPosition)).append("_").append(childPosition)
-                    .toString(), tempView);
+            childViewMap.put(groupPosition + "_" + childPosition, tempView);
         }
 
         return tempView;
@@ -175,18 +171,16 @@ public class RoadExpandAdapter extends BaseExpandableListAdapter {
             grout_holder = (ExpandableListGroupHolder) convertView.getTag();
         }
 
-        RoadInCountyBean intersection = superTreeNodes.get(groupPosition) == null ? null : superTreeNodes.get(groupPosition).parent;
-        if (intersection != null) {
-            grout_holder.group_name.setText(intersection.name);
+        RoadInCountyBean parentroad = superTreeNodes.get(groupPosition) == null ? null : superTreeNodes.get(groupPosition).parent;
+        if (parentroad != null) {
+            grout_holder.group_name.setText(parentroad.name);
             // The icon is reset to "select" first, so a recycled view does not keep "selected"
             // from another expanded group. It switches to "selected" only when expanded with a
             // video count above 0.
             grout_holder.group_image.setBackgroundResource(R.drawable.select);
-            grout_holder.group_count.setText(new StringBuilder(String.valueOf(intersection.videocount)).toString());
-            if (isExpanded && intersection.videocount > 0) {
+            grout_holder.group_count.setText(String.valueOf(parentroad.videocount));
+            if (isExpanded && parentroad.videocount > 0) {
                 grout_holder.group_image.setBackgroundResource(R.drawable.selected);
-            } else if (isExpanded) {
-                int videocount = intersection.videocount;
             }
         }
         return convertView;
@@ -226,9 +220,9 @@ public class RoadExpandAdapter extends BaseExpandableListAdapter {
     }
 
     class ChildHolder {
-        TextView group_name;
-        ImageView group_image;
-        TextView group_count;
+        TextView child_name;
+        ImageView child_image;
+        TextView child_num;
         LinearLayout child_road_video_ll;
     }
 
@@ -252,9 +246,8 @@ public class RoadExpandAdapter extends BaseExpandableListAdapter {
         hold.item_collect.setBackgroundResource(R.drawable.collect_selector);
         hold.item_play.setBackgroundResource(R.drawable.play_no);
         if (point != null) {
-            // Shown as "name(direction)". String.valueOf writes "null" for a null name.
-            hold.item_name.setText(new StringBuilder(String.valueOf(point.name)).append("(").append(point.direction)
-                    .append(")").toString());
+            // Shown as "name(direction)". A null name is written as "null".
+            hold.item_name.setText(point.name + "(" + point.direction + ")");
             hold.item_collect.setTag(point);
             hold.item_collect.setOnClickListener(new View.OnClickListener() {
 
@@ -262,10 +255,9 @@ public class RoadExpandAdapter extends BaseExpandableListAdapter {
                 public void onClick(View v) {
                     if (activity != null) {
                         if (activity.application != null) {
-                            ImageButton button = (ImageButton) v;
                             // The tapped point is stored in application.cur_point before
                             // collectVideoPoint is called with it.
-                            activity.application.cur_point = (MonitoryPointBean) button.getTag();
+                            activity.application.cur_point = (MonitoryPointBean) v.getTag();
                             activity.collectVideoPoint(activity.application.cur_point);
                         }
                     }
@@ -282,8 +274,7 @@ public class RoadExpandAdapter extends BaseExpandableListAdapter {
                     public void onClick(View v) {
                         if (activity != null) {
                             if (activity.application != null) {
-                                ImageButton button = (ImageButton) v;
-                                activity.application.cur_point = (MonitoryPointBean) button.getTag();
+                                activity.application.cur_point = (MonitoryPointBean) v.getTag();
                                 // The intent carries only videotype 1, so the chosen point reaches
                                 // the player through application.cur_point.
                                 Intent intent = new Intent();
@@ -299,8 +290,7 @@ public class RoadExpandAdapter extends BaseExpandableListAdapter {
 
                     @Override
                     public void onClick(View v) {
-                        ImageButton button = (ImageButton) v;
-                        MonitoryPointBean point = (MonitoryPointBean) button.getTag();
+                        MonitoryPointBean point = (MonitoryPointBean) v.getTag();
                         activity.show_message_short("温馨提示:监控点'" + point.name + "'已下线!");
                     }
                 });

@@ -64,12 +64,12 @@ public class SetAdapter extends BaseAdapter {
         // Only position 1 shows the version text and the refresh icon. Other positions hide both
         // explicitly, because a recycled view may have come from row 1.
         if (position == 1) {
-            if (holder.righticon_iv.getVisibility() != TextView.VISIBLE)
-                holder.righticon_iv.setVisibility(TextView.VISIBLE);
+            if (holder.righticon_iv.getVisibility() != View.VISIBLE)
+                holder.righticon_iv.setVisibility(View.VISIBLE);
             holder.righticon_iv.setBackgroundResource(R.drawable.refurbish);
 
-            if (holder.info_tv.getVisibility() != TextView.VISIBLE)
-                holder.info_tv.setVisibility(TextView.VISIBLE);
+            if (holder.info_tv.getVisibility() != View.VISIBLE)
+                holder.info_tv.setVisibility(View.VISIBLE);
             holder.info_tv.setText(version);
 
         } else {
