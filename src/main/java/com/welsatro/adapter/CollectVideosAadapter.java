@@ -63,8 +63,8 @@ public class CollectVideosAadapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return videos == null ? null : videos.get(arg0);
+	public Object getItem(int position) {
+		return videos == null ? null : videos.get(position);
 	}
 
 	@Override

@@ -27,8 +27,8 @@ public class ListCityAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return cityinfos.get(arg0);
+	public Object getItem(int position) {
+		return cityinfos.get(position);
 	}
 
 	@Override

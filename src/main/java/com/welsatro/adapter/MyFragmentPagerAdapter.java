@@ -25,9 +25,9 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 
-		return fragmentList.get(arg0);
+		return fragmentList.get(position);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class PopListAdapter extends BaseAdapter {
 	public int cur_select_index = 0;
 	// 私有视图
 	private LayoutInflater mInflater;
-	String[] collectTypeArr = null;
+	String[] itemArr = null;
 	public PopListAdapter(Context context) {
 		mContext = context;
 		mInflater = LayoutInflater.from(mContext);
@@ -26,7 +26,7 @@ public class PopListAdapter extends BaseAdapter {
 	 * New data always resets the selection to the first row.
 	 */
 	public void setData(String[] arr){
-		collectTypeArr = arr;
+		itemArr = arr;
 		cur_select_index = 0;
 		notifyDataSetChanged();
 	}
@@ -39,12 +39,12 @@ public class PopListAdapter extends BaseAdapter {
 	}
 	@Override
 	public int getCount() {
-		return collectTypeArr == null ? 0 : collectTypeArr.length;
+		return itemArr == null ? 0 : itemArr.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return collectTypeArr[position];
+		return itemArr[position];
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class PopListAdapter extends BaseAdapter {
 		} else {
 			holder.head_v.setBackgroundResource(android.R.color.transparent);
 		}
-		holder.name_tv.setText(collectTypeArr[position]);
+		holder.name_tv.setText(itemArr[position]);
 		return convertView;
 	}
 
@@ -90,7 +90,7 @@ public class PopListAdapter extends BaseAdapter {
 	 * selection returns to 0.
 	 */
 	public void destoryRes(){
-		collectTypeArr = null;
+		itemArr = null;
 		notifyDataSetChanged();
 		cur_select_index = 0;
 		mInflater = null;

@@ -36,7 +36,7 @@ public class ClockDBOpenHelper extends SQLiteOpenHelper {
 	 * @param clockBean
 	 */
 	public int insertClock(ClockBean clockBean) {
-		int strid = 0;
+		int newId = 0;
 		SQLiteDatabase sdb = this.getWritableDatabase();
 		sdb.execSQL(
 				"insert into clock (image,name,time_date,time_week_id,available, routeid) values(?,?,?,?,?,?)",
@@ -53,11 +53,11 @@ public class ClockDBOpenHelper extends SQLiteOpenHelper {
 		String sqlGetId = "select last_insert_rowid() from clock";
 		Cursor cursor = sdb.rawQuery(sqlGetId, null);
 		cursor.moveToFirst();
-		strid = cursor.getInt(0);// 得到当前生成的id值
-		Log.i("insertClock", "" + strid);
+		newId = cursor.getInt(0);// 得到当前生成的id值
+		Log.i("insertClock", "" + newId);
 		cursor.close();
 		sdb.close();
-		return strid;
+		return newId;
 	}
 
 	/**

@@ -165,7 +165,7 @@ public class CollectMonitoryPointDB {
 	 * Looks up by the monitor point's own id, not the local key. If duplicates exist, only the
 	 * first row is used. Returns null when no row matches.
 	 */
-	public MonitoryPointBean getMonitoryPointId(int monitoryPointId) {
+	public MonitoryPointBean getMonitoryPointById(int monitoryPointId) {
 	
 		MonitoryPointBean monitorypointBean = null;
 		Cursor cursor = db.query(DATABASE_TABLE, new String[] {

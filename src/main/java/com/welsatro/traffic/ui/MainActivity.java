@@ -3322,7 +3322,7 @@ public class MainActivity extends FragmentActivity {
                 if (isDir) {
                     CollectMonitoryPointDB db_query = new CollectMonitoryPointDB(this);
                     db_query.open();
-                    MonitoryPointBean point_temp = db_query.getMonitoryPointId(point.id);
+                    MonitoryPointBean point_temp = db_query.getMonitoryPointById(point.id);
                     db_query.close();
                     // Only a point whose id is not yet stored is saved again.
                     if (point_temp == null) {

@@ -106,7 +106,7 @@ public class TrafficPlayerTest extends NanjingScreenBase {
 		assertEquals("温馨提示:成功收藏到<视频收藏>!", ShadowToast.getTextOfLatestToast());
 		CollectMonitoryPointDB db = new CollectMonitoryPointDB(player);
 		db.open();
-		assertNotNull(db.getMonitoryPointId(103));
+		assertNotNull(db.getMonitoryPointById(103));
 		db.close();
 
 		collect.performClick();
