@@ -13,7 +13,7 @@ import com.welsatro.traffic.ui.R;
 import java.util.List;
 
 /**
- * Adapter for a list of route stops; road_lines is assigned directly by callers and may be null,
+ * Adapter for a route's driving instructions, one line a step; road_lines is assigned directly by callers and may be null,
  * which shows as an empty list.
  */
 public class CarDetailAdapter extends BaseAdapter {

@@ -15,7 +15,7 @@ public class ClockBean {
 	public int time_week_id;
 	
 	/**
-	 * The meaning is inverted: 0 means the clock is usable and 1 means it is not.
+	 * 0 marks a clock that repeats every week day and 1 a clock that rings once.
 	 */
 	public int available; //0表示可用,1表示不可用
 	

@@ -6,9 +6,6 @@ import java.util.LinkedList;
 public class GeQuXianBean implements Serializable
 {
 
-	/**
-	 * Changing this breaks deserialization of instances that are already stored.
-	 */
 	private static final long serialVersionUID = 509003193377048279L;
 	public int primaryid=0;//本张表的主键，最好有该字段
 	public int id=0;
@@ -20,7 +17,7 @@ public class GeQuXianBean implements Serializable
 	public double lat;		// 经纬度
 	public double lon;
 	/**
-	 * Null until Mainhandler fills it on first selection of this county.
+	 * Null until the county's points are first needed; the refresh button clears it again.
 	 */
 	public LinkedList<MonitoryPointBean> mons=null;
 	public GeQuXianBean()

@@ -6,9 +6,6 @@ import java.io.Serializable;
 
 public class MonitoryPointBean implements Serializable
 {
-	/**
-	 * Changing this breaks deserialization of instances that are already stored.
-	 */
 	private static final long serialVersionUID = 7896922637246770938L;
 
 	/**

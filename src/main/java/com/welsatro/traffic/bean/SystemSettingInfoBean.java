@@ -2,9 +2,6 @@ package com.welsatro.traffic.bean;
 
 public class SystemSettingInfoBean
 {
-	/**
-	 * Defaults to 0. Only -1 selects the whole country.
-	 */
 	public int _city_id=0; //-1为全国
 	public String _version="";
 	public String _myvideo_save_path="";

@@ -240,7 +240,7 @@ public class CollectMonitoryPointDB {
 
 	private class DatabaseRegionHelper extends SQLiteOpenHelper {
 		/**
-		 * Any change to this version runs onUpgrade, which discards all stored points.
+		 * Raising this version runs onUpgrade, which discards all stored points.
 		 */
 		static final int DATABASE_VERSION = 3;
 		static final String DATABASE_NAME = "collectmonitorypointdb";

@@ -32,7 +32,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Log.e("DBOpenHelper", "onUpgrade");
-		// Any version change drops the route table, so saved routes do not survive an upgrade.
+		// An upgrade drops the route table, so saved routes do not survive an upgrade.
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 		onCreate(db);
 	}
