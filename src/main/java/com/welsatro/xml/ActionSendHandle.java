@@ -20,7 +20,7 @@ public class ActionSendHandle extends DefaultHandler{
 	 
 	 StringBuffer  readData =new StringBuffer();
     
-	 private boolean isReadBlogInfo =false;
+	 private boolean isReading =false;
 
 	@Override
 	public void startDocument() throws SAXException {
@@ -32,7 +32,7 @@ public class ActionSendHandle extends DefaultHandler{
 			Attributes attributes) throws SAXException {
 		readData.delete(0, readData.length());
 		
-		this.isReadBlogInfo=true;
+		this.isReading=true;
 		this.nodeName=localName;
 	}
 
@@ -40,7 +40,7 @@ public class ActionSendHandle extends DefaultHandler{
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		
-		if(nodeName!=null&&isReadBlogInfo){
+		if(nodeName!=null&&isReading){
 			
 			 // SAX may deliver one text node in several chunks, so the buffer accumulates and the
 			 // field is reassigned from the whole text each time.
@@ -62,7 +62,7 @@ public class ActionSendHandle extends DefaultHandler{
 		
 		// Clearing the flag and the buffer keeps text after a closing tag from reaching the next
 		// field.
-		this.isReadBlogInfo=false;
+		this.isReading=false;
 
 		readData.delete(0,readData.length());
 

@@ -12,7 +12,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Builds an AdidentifyInfoBean. Each "item" becomes an AdidentifyBean and each "pictureItem"
- * inside it an AdidentifyPictureBean, while "adCount" and "return" go to the list bean itself.
+ * inside it an AdidentifyPictureBean, while "adCount" and "return" go to the info bean itself.
  */
 public class AdidentifyHandle extends DefaultHandler {
 
@@ -35,16 +35,16 @@ public class AdidentifyHandle extends DefaultHandler {
 
 	StringBuffer readData = new StringBuffer();
 
-	private boolean isReadBlogInfo = false;
+	private boolean isReading = false;
 
-	public AdidentifyInfoBean adlist = null;
+	public AdidentifyInfoBean adinfo = null;
 
 	@Override
 	public void startDocument() throws SAXException {
 
-		adlist = new AdidentifyInfoBean();
+		adinfo = new AdidentifyInfoBean();
 
-		adlist.adlist = new ArrayList<AdidentifyBean>();
+		adinfo.adlist = new ArrayList<AdidentifyBean>();
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class AdidentifyHandle extends DefaultHandler {
 			adpicbean = new AdidentifyPictureBean();
 		}
 
-		this.isReadBlogInfo = true;
+		this.isReading = true;
 
 		this.nodeName = localName;
 	}
@@ -67,15 +67,15 @@ public class AdidentifyHandle extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 
-		if (nodeName != null && isReadBlogInfo) {
+		if (nodeName != null && isReading) {
 
 			// Text may arrive in pieces and each call reparses the accumulated buffer, so a number
 			// split over two calls is read in full by the last call.
 			readData.append(new String(ch, start, length));
 
-			if (nodeName.equals(AdvertisementListDetail[0]) && adlist != null) {
+			if (nodeName.equals(AdvertisementListDetail[0]) && adinfo != null) {
 
-				adlist.AdCount = Integer.valueOf(readData.toString());
+				adinfo.AdCount = Integer.valueOf(readData.toString());
 
 			} else if (nodeName.equals(AdvertisementListDetail[1])
 					&& adbean != null) {
@@ -114,9 +114,9 @@ public class AdidentifyHandle extends DefaultHandler {
 
 				adbean.Adword = readData.toString();
 			} else if (nodeName.equals(AdvertisementListDetail[9])
-					&& adlist != null) {
+					&& adinfo != null) {
 
-				adlist.Return = Integer.valueOf(readData.toString());
+				adinfo.Return = Integer.valueOf(readData.toString());
 			}else if(nodeName.equals(AdvertisementListDetail[10])
 					&& adpicbean != null){
 				
@@ -133,7 +133,7 @@ public class AdidentifyHandle extends DefaultHandler {
 		// "item" opens are ignored.
 		if (localName != null && localName.equals(node_tag)) {
 			
-			adlist.adlist.add(adbean);
+			adinfo.adlist.add(adbean);
 
 			adbean = null;
 		}else if(adbean != null && localName != null && localName.equals(pic_node_tag)){
@@ -143,7 +143,7 @@ public class AdidentifyHandle extends DefaultHandler {
 			adpicbean = null;
 		}
 
-		this.isReadBlogInfo = false;
+		this.isReading = false;
 
 		readData.delete(0, readData.length());
 

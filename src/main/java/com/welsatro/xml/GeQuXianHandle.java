@@ -32,7 +32,7 @@ public class GeQuXianHandle extends DefaultHandler{
 	  */
 	 private int gequxianinfo_count= -1;
     
-	 private boolean isReadBlogInfo =false;
+	 private boolean isReading =false;
 	 
 	 // 区县信息集合
 	 public LinkedList<GeQuXianBean> gequxian_list=null;
@@ -54,7 +54,7 @@ public class GeQuXianHandle extends DefaultHandler{
 			gequxianinfo=new GeQuXianBean();
 		}
 		
-		this.isReadBlogInfo=true;
+		this.isReading=true;
 		this.nodeName=localName;
 	}
 
@@ -62,7 +62,7 @@ public class GeQuXianHandle extends DefaultHandler{
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		
-		if(nodeName!=null&&isReadBlogInfo){
+		if(nodeName!=null&&isReading){
 			
 			 readData.append(new String(ch,start,length));
 			 
@@ -118,7 +118,7 @@ public class GeQuXianHandle extends DefaultHandler{
 			gequxianinfo =null;
 		}
 
-		this.isReadBlogInfo=false;
+		this.isReading=false;
 		
 		readData.delete(0,readData.length());
 		

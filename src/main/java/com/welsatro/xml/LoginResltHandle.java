@@ -30,7 +30,7 @@ public class LoginResltHandle extends DefaultHandler{
 	 
 	 StringBuffer  readData =new StringBuffer();
     
-	 private boolean isReadBlogInfo =false;
+	 private boolean isReading =false;
 
 
 	@Override
@@ -49,7 +49,7 @@ public class LoginResltHandle extends DefaultHandler{
 			cityinfo=new CityInfoBean();
 		}
 		
-		this.isReadBlogInfo=true;
+		this.isReading=true;
 		this.nodeName=localName;
 	}
 
@@ -57,7 +57,7 @@ public class LoginResltHandle extends DefaultHandler{
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		
-		if(nodeName!=null&&login_result!=null&&isReadBlogInfo){
+		if(nodeName!=null&&login_result!=null&&isReading){
 			
 			 readData.append(new String(ch,start,length));
 			 
@@ -157,7 +157,7 @@ public class LoginResltHandle extends DefaultHandler{
 			cityinfo =null;
 		}
 
-		this.isReadBlogInfo=false;
+		this.isReading=false;
 		
 		readData.delete(0,readData.length());
 		

@@ -21,7 +21,7 @@ public class MapPoiListHandler extends DefaultHandler {
 	 * Names are looked up by index below. Entries 0 to 6 are structure and attribute names, and 7
 	 * to 21 map to MapPoiBean fields in order.
 	 */
-	String[] arr = { "response", "result", "count", "page", "rows", "error",
+	String[] nodeArr = { "response", "result", "count", "page", "rows", "error",
 			"doc", "poiid", "name", "addr", "tel", "province", "city",
 			"county", "coord", "custid", "featcode", "subject", "permanentid",
 			"admincode", "bsflag", "linkids" };
@@ -44,35 +44,35 @@ public class MapPoiListHandler extends DefaultHandler {
 		}
 
 		// Field elements must sit inside a "doc", since item is set only when one opens.
-		if(tagName.equals(arr[7])) {
+		if(tagName.equals(nodeArr[7])) {
 			item.poiid = readData.toString();
-		} else if(tagName.equals(arr[8])) {
+		} else if(tagName.equals(nodeArr[8])) {
 			item.name = readData.toString();
-		} else if(tagName.equals(arr[9])) {
+		} else if(tagName.equals(nodeArr[9])) {
 			item.addr = readData.toString();
-		} else if(tagName.equals(arr[10])) {
+		} else if(tagName.equals(nodeArr[10])) {
 			item.tel = readData.toString();
-		} else if(tagName.equals(arr[11])) {
+		} else if(tagName.equals(nodeArr[11])) {
 			item.province = readData.toString();
-		} else if(tagName.equals(arr[12])) {
+		} else if(tagName.equals(nodeArr[12])) {
 			item.city = readData.toString();
-		} else if(tagName.equals(arr[13])) {
+		} else if(tagName.equals(nodeArr[13])) {
 			item.county = readData.toString();
-		} else if(tagName.equals(arr[14])) {
+		} else if(tagName.equals(nodeArr[14])) {
 			item.coord = readData.toString();
-		} else if(tagName.equals(arr[15])) {
+		} else if(tagName.equals(nodeArr[15])) {
 			item.custid = readData.toString();
-		} else if(tagName.equals(arr[16])) {
+		} else if(tagName.equals(nodeArr[16])) {
 			item.featcode = readData.toString();
-		} else if(tagName.equals(arr[17])) {
+		} else if(tagName.equals(nodeArr[17])) {
 			item.subject = readData.toString();
-		} else if(tagName.equals(arr[18])) {
+		} else if(tagName.equals(nodeArr[18])) {
 			item.permanentid = readData.toString();
-		} else if(tagName.equals(arr[19])) {
+		} else if(tagName.equals(nodeArr[19])) {
 			item.admincode = readData.toString();
-		} else if(tagName.equals(arr[20])) {
+		} else if(tagName.equals(nodeArr[20])) {
 			item.bsflag = readData.toString();
-		} else if(tagName.equals(arr[21])) {
+		} else if(tagName.equals(nodeArr[21])) {
 			item.linkids = readData.toString();
 		}
 	}
@@ -84,8 +84,8 @@ public class MapPoiListHandler extends DefaultHandler {
 		readData.delete(0, readData.length());
 		readData = null;
 		tagName = null;
-		// Once arr and readData are null, this instance cannot parse another document.
-		arr = null;
+		// Once nodeArr and readData are null, this instance cannot parse another document.
+		nodeArr = null;
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class MapPoiListHandler extends DefaultHandler {
 			throws SAXException {
 		super.endElement(uri, localName, qName);
 		
-		if(localName.equals(arr[6])) {
+		if(localName.equals(nodeArr[6])) {
 			result.polist.add(item);
 		}
 		
@@ -116,17 +116,17 @@ public class MapPoiListHandler extends DefaultHandler {
 		tagName = localName;
 
 		// "response" must open before "result" and "doc", because both write into result.
-		if(localName.equals(arr[0])) {
+		if(localName.equals(nodeArr[0])) {
 			result = new SearchPoiResultBean();
 			result.polist = new LinkedList<MapPoiBean>();
-		} else if(localName.equals(arr[1])) {
+		} else if(localName.equals(nodeArr[1])) {
 			// Integer.parseInt throws NumberFormatException when count, page or rows is absent or
 			// not an integer, which ends the parse.
-			result.count = Integer.parseInt(attributes.getValue(arr[2]));
-			result.page = Integer.parseInt(attributes.getValue(arr[3]));
-			result.rows = Integer.parseInt(attributes.getValue(arr[4]));
-			result.err = attributes.getValue(arr[5]);
-		} else if(localName.equals(arr[6])) {
+			result.count = Integer.parseInt(attributes.getValue(nodeArr[2]));
+			result.page = Integer.parseInt(attributes.getValue(nodeArr[3]));
+			result.rows = Integer.parseInt(attributes.getValue(nodeArr[4]));
+			result.err = attributes.getValue(nodeArr[5]);
+		} else if(localName.equals(nodeArr[6])) {
 			item = new MapPoiBean();
 		}
 	}

@@ -9,25 +9,25 @@ public class RecommandHandle extends DefaultHandler {
 	private String nodeName = null;
 
 	public int return_code = 0;// 返回码
-	private boolean isReadBlogInfo = false;
+	private boolean isReading = false;
 	StringBuffer readData = new StringBuffer();
 
 	@Override
 	public void startDocument() throws SAXException {
-		isReadBlogInfo = false;
+		isReading = false;
 	}
 
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
-		isReadBlogInfo = true;
+		isReading = true;
 		nodeName = localName;
 	}
 
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		if (nodeName != null && nodeName.equals(tag_elm) && isReadBlogInfo) {
+		if (nodeName != null && nodeName.equals(tag_elm) && isReading) {
 			String data = new String(ch, start, length).replace("#", "&");
 			readData.append(data);
 			try {
@@ -45,7 +45,7 @@ public class RecommandHandle extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 
-		isReadBlogInfo = false;
+		isReading = false;
 		// Cleared at every end tag so text never carries into the next element.
 		readData.delete(0, readData.length());
 		nodeName = localName;

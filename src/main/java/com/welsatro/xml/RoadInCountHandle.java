@@ -26,12 +26,12 @@ public class RoadInCountHandle extends DefaultHandler {
 	 * -1 means no count element was seen; endDocument then always reports a mismatch.
 	 */
 	private int roadinfo_count = -1;
-	private boolean isReadBlogInfo = false;
-	public Map<String, RoadInCountyBean> roadincount_list = null;
+	private boolean isReading = false;
+	public Map<String, RoadInCountyBean> roadincount_map = null;
 
 	@Override
 	public void startDocument() throws SAXException {
-		roadincount_list = new HashMap<String, RoadInCountyBean>();
+		roadincount_map = new HashMap<String, RoadInCountyBean>();
 	}
 
 	@Override
@@ -43,14 +43,14 @@ public class RoadInCountHandle extends DefaultHandler {
 			roadincount = new RoadInCountyBean();
 		}
 
-		isReadBlogInfo = true;
+		isReading = true;
 		nodeName = localName;
 	}
 
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		if (nodeName != null && isReadBlogInfo) {
+		if (nodeName != null && isReading) {
 			readData.append(new String(ch, start, length));
 			if (nodeName.equals(RoadInCountDetail[0]) && roadincount != null) {
 				roadincount.id = Integer.valueOf(readData.toString());
@@ -81,15 +81,15 @@ public class RoadInCountHandle extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		if (localName.equals("road")) {
-			if (roadincount_list != null) {
+		if (localName.equals(node_tag)) {
+			if (roadincount_map != null) {
 				// Each road must have non-empty roadName text before it closes, since the first
 				// character is read here.
 				String r_name = roadincount.name;
-				// 97 to 122 and 65 to 90 are ASCII a-z and A-Z; "Beijing Rd" gives "b", other
-				// names go through ContoEn.getFirstSpell.
-				if ((r_name.charAt(0) >= 97 && r_name.charAt(0) <= 122)
-						| (r_name.charAt(0) >= 65 && r_name.charAt(0) <= 90)) {
+				// A name that starts with a Latin letter gives that letter: "Beijing Rd" gives "b";
+				// other names go through ContoEn.getFirstSpell.
+				if ((r_name.charAt(0) >= 'a' && r_name.charAt(0) <= 'z')
+						| (r_name.charAt(0) >= 'A' && r_name.charAt(0) <= 'Z')) {
 					roadincount.name_pingyin = String.valueOf(r_name.charAt(0))
 							.toLowerCase();
 				} else {
@@ -97,21 +97,21 @@ public class RoadInCountHandle extends DefaultHandler {
 				}
 				// Keyed by id text; a repeated id replaces the earlier road, so the map can end up
 				// smaller than count.
-				roadincount_list.put(roadincount.id + "", roadincount);
+				roadincount_map.put(roadincount.id + "", roadincount);
 			}
 			// 清空上一个对象
 			roadincount = null;
 		}
 
-		isReadBlogInfo = false;
+		isReading = false;
 		readData.delete(0, readData.length());
 		nodeName = localName;
 	}
 
 	@Override
 	public void endDocument() throws SAXException {
-		if (roadincount_list != null
-				&& roadincount_list.size() != roadinfo_count) {
+		if (roadincount_map != null
+				&& roadincount_map.size() != roadinfo_count) {
 			System.err
 					.println("RoadInCountHandle :  返回的count与解析出来的集合长度不等.");
 		}

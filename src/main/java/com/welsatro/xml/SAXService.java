@@ -253,7 +253,7 @@ public class SAXService {
                 xmlreader.setContentHandler(adIdentifyHandle);
 
                 xmlreader.parse(inputSource);
-                adinfo = adIdentifyHandle.adlist;
+                adinfo = adIdentifyHandle.adinfo;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -286,12 +286,12 @@ public class SAXService {
 
                 XMLReader xmlreader = parse.getXMLReader();
 
-                MpcLonLatHandle mpclonlat = new MpcLonLatHandle();
+                MpcLonLatHandle mpclonlathandle = new MpcLonLatHandle();
 
-                xmlreader.setContentHandler(mpclonlat);
+                xmlreader.setContentHandler(mpclonlathandle);
 
                 xmlreader.parse(inputSource);
-                lonlat = mpclonlat.latlon;
+                lonlat = mpclonlathandle.latlon;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -324,12 +324,12 @@ public class SAXService {
 
                 XMLReader xmlreader = parse.getXMLReader();
 
-                MapLonLatHandle maplonlat = new MapLonLatHandle();
+                MapLonLatHandle maplonlathandle = new MapLonLatHandle();
 
-                xmlreader.setContentHandler(maplonlat);
+                xmlreader.setContentHandler(maplonlathandle);
 
                 xmlreader.parse(inputSource);
-                list = maplonlat.list;
+                list = maplonlathandle.list;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -548,72 +548,72 @@ public class SAXService {
                 JSONArray jsonArray = jsonObject.getJSONArray("list");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject2 = (JSONObject) jsonArray.opt(i);
-                    MonitoryPointBean pois = new MonitoryPointBean();
+                    JSONObject pointJson = (JSONObject) jsonArray.opt(i);
+                    MonitoryPointBean point = new MonitoryPointBean();
 
-                    if (jsonObject2.has("puid_ChinaelNo")) {
-                        pois.puid_chinaelno = jsonObject2.getString("puid_ChinaelNo");
+                    if (pointJson.has("puid_ChinaelNo")) {
+                        point.puid_chinaelno = pointJson.getString("puid_ChinaelNo");
                     }
 
-                    if (jsonObject2.has("videoAdd")) {
-                        pois.add = jsonObject2.getString("videoAdd");
+                    if (pointJson.has("videoAdd")) {
+                        point.add = pointJson.getString("videoAdd");
                     }
 
-                    if (jsonObject2.has("videoDirection")) {
-                        pois.direction = jsonObject2.getString("videoDirection");
+                    if (pointJson.has("videoDirection")) {
+                        point.direction = pointJson.getString("videoDirection");
                     }
 
-                    if (jsonObject2.has("videoId")) {
-                        pois.id = jsonObject2.getInt("videoId");
+                    if (pointJson.has("videoId")) {
+                        point.id = pointJson.getInt("videoId");
                     }
 
-                    if (jsonObject2.has("videoInCityid")) {
-                        pois.cityid = jsonObject2.getInt("videoInCityid");
+                    if (pointJson.has("videoInCityid")) {
+                        point.cityid = pointJson.getInt("videoInCityid");
                     }
 
-                    if (jsonObject2.has("videoInCountyId")) {
-                        pois.countyid = jsonObject2.getInt("videoInCountyId");
+                    if (pointJson.has("videoInCountyId")) {
+                        point.countyid = pointJson.getInt("videoInCountyId");
                     }
 
-                    if (jsonObject2.has("videoInroad1Id")) {
-                        pois.roadid1 = jsonObject2.getInt("videoInroad1Id");
+                    if (pointJson.has("videoInroad1Id")) {
+                        point.roadid1 = pointJson.getInt("videoInroad1Id");
                     }
 
-                    if (jsonObject2.has("videoInroad2Id")) {
-                        pois.roadid2 = jsonObject2.getInt("videoInroad2Id");
+                    if (pointJson.has("videoInroad2Id")) {
+                        point.roadid2 = pointJson.getInt("videoInroad2Id");
                     }
 
-                    if (jsonObject2.has("videoLon")) {
-                        pois.lon = Double.valueOf(jsonObject2.getString("videoLon"));
+                    if (pointJson.has("videoLon")) {
+                        point.lon = Double.valueOf(pointJson.getString("videoLon"));
                     }
 
-                    if (jsonObject2.has("videoLat")) {
-                        pois.lat = Double.valueOf(jsonObject2.getString("videoLat"));
+                    if (pointJson.has("videoLat")) {
+                        point.lat = Double.valueOf(pointJson.getString("videoLat"));
                     }
 
-                    if (jsonObject2.has("videoName")) {
-                        pois.name = jsonObject2.getString("videoName");
+                    if (pointJson.has("videoName")) {
+                        point.name = pointJson.getString("videoName");
                     }
 
-                    String s1 = pois.name;
+                    String name = point.name;
 
-                    if (s1.length() > 0 && ((s1.charAt(0) >= 'a' && s1.charAt(0) <= 'z') | (s1.charAt(0) >= 'A' && s1.charAt(0) <= 'Z')) == true) {
-                        pois.name_pingyin = String.valueOf(s1.charAt(0)).toLowerCase();
+                    if (name.length() > 0 && ((name.charAt(0) >= 'a' && name.charAt(0) <= 'z') | (name.charAt(0) >= 'A' && name.charAt(0) <= 'Z'))) {
+                        point.name_pingyin = String.valueOf(name.charAt(0)).toLowerCase();
                     } else {
-                        pois.name_pingyin = ContoEn.getFirstSpell(s1);
+                        point.name_pingyin = ContoEn.getFirstSpell(name);
                     }
 
-                    if (jsonObject2.has("videoOnlineFlg")) {
-                        pois.isonline = jsonObject2.getInt("videoOnlineFlg");
+                    if (pointJson.has("videoOnlineFlg")) {
+                        point.isonline = pointJson.getInt("videoOnlineFlg");
                     }
-                    if (jsonObject2.has("videoinrange")) {
-                        pois.videoinrange = jsonObject2.getInt("videoinrange");
+                    if (pointJson.has("videoinrange")) {
+                        point.videoinrange = pointJson.getInt("videoinrange");
                     }
-                    if (jsonObject2.has("fcategoryid")) {
-                        pois.categoryid = jsonObject2.getInt("fcategoryid");
+                    if (pointJson.has("fcategoryid")) {
+                        point.categoryid = pointJson.getInt("fcategoryid");
                     }
 
-                    monitorypoint_list.add(pois);
+                    monitorypoint_list.add(point);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -707,7 +707,7 @@ public class SAXService {
      */
     public SearchPoiResultBean onGetMapPoiList(String url) {
 
-        SearchPoiResultBean news_info_result = null;
+        SearchPoiResultBean poi_result = null;
 
         InputSource inputSource = onGetXMLInputStream(url);
 
@@ -728,7 +728,7 @@ public class SAXService {
 
                 xmlreader.parse(inputSource);
 
-                news_info_result = handler.result;
+                poi_result = handler.result;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -736,7 +736,7 @@ public class SAXService {
 
         }
 
-        return news_info_result;
+        return poi_result;
     }
 
     /**
@@ -747,7 +747,7 @@ public class SAXService {
      */
     public Map<String, RoadInCountyBean> onGetRoadInCountList(String filePath) {
 
-        Map<String, RoadInCountyBean> roadincount_list = null;
+        Map<String, RoadInCountyBean> roadincount_map = null;
 
         InputSource inputSource = onGetGZIPXMLInputStream(filePath);
 
@@ -762,19 +762,19 @@ public class SAXService {
 
                 XMLReader xmlreader = parse.getXMLReader();
 
-                RoadInCountHandle roadincount = new RoadInCountHandle();
+                RoadInCountHandle roadincounthandle = new RoadInCountHandle();
 
-                xmlreader.setContentHandler(roadincount);
+                xmlreader.setContentHandler(roadincounthandle);
 
                 xmlreader.parse(inputSource);
-                roadincount_list = roadincount.roadincount_list;
+                roadincount_map = roadincounthandle.roadincount_map;
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         }
-        return roadincount_list;
+        return roadincount_map;
     }
 
     /**
