@@ -44,7 +44,7 @@ public class HttpRequestService extends Service {
 	private TrafficDownLoadImage download_image=new TrafficDownLoadImage();//只用于图片和广告图片的下载
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	
@@ -115,7 +115,7 @@ public class HttpRequestService extends Service {
 		Iterator<Map.Entry<String, RoadInCountyBean>> iter = m_application.roadMap.entrySet().iterator();  
         while (iter.hasNext()) {  
            Map.Entry<String, RoadInCountyBean> entry = iter.next();  
-           RoadInCountyBean road_parent = (RoadInCountyBean)entry.getValue();
+           RoadInCountyBean road_parent = entry.getValue();
            String road2_id_temp=road_parent.roadId2.trim()+",";
            if(road2_id_temp==null||road2_id_temp.equals("null,")||road2_id_temp.indexOf(",")<=0){continue;}
            SuperTreeRoadInfoBean roadtree_temp=new SuperTreeRoadInfoBean();

@@ -188,7 +188,7 @@ public class HttpUrlUtil {
 	 * 广告接口
 	 **************************************/	
 	
-	public void on_GetAdidentifyInfo(String PhoneNumber,int PhoneSystem,String Sense){
+	public void setAdidentifyInfoParams(String PhoneNumber,int PhoneSystem,String Sense){
 		phonenumber = PhoneNumber;
 		phoneSystem = PhoneSystem;
 		sense = Sense;
@@ -450,7 +450,7 @@ public class HttpUrlUtil {
 	 */
 	
 	public SearchPoiResultBean getSearchPoi()	{
-		// Uses its own fixed host instead of url, so setIntType and destoryRes do not affect it.
+		// Uses its own fixed host instead of url, so setIntType does not affect it.
 		// Because rows=20, pageNo selects a page of 20 results.
 		String strURL = "http://203.0.113.20:6060/dataquery/query?sid=101&restype=xml&rows=20&page="+pageNo+
 		"&keyword="+LanUtil.encodeChineseStrInUrl(keyWord,"UTF-8")+

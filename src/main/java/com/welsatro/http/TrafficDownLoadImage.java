@@ -22,7 +22,7 @@ public class TrafficDownLoadImage {
 		int begin = urlStr.lastIndexOf("/");
 		int end = urlStr.length();
 		if (begin > 0 && end > 0 && end > begin) {
-			imageFilename = urlStr.substring(begin, end).toString();
+			imageFilename = urlStr.substring(begin, end);
 		}
 		return imageFilename;
 	}
@@ -62,7 +62,7 @@ public class TrafficDownLoadImage {
 				out.close();
 				Log.v("Creat Image Success", filePath);
 			} catch (IOException e) {
-				// Failures are only printed, and the caller gets no signal.
+				// The caller gets no signal of a failure.
 				e.printStackTrace();
 				fileF.delete();
 			} finally {

@@ -238,7 +238,7 @@ public class TrafficLogin extends Activity {
 		// Status 0 requests ads, 2 asks for an update and 1 shows logincontent. Any other status
 		// does nothing and leaves the screen waiting.
 		if(application.loginresult.loginstatue==0){//无升级信息，直接请求广告
-			httpUrlUtil.on_GetAdidentifyInfo(application.phoneNumber, 0, "480M960");//请求广告
+			httpUrlUtil.setAdidentifyInfoParams(application.phoneNumber, 0, "480M960");//请求广告
 			sendMsg(50001);
 			show_prossdialog("加载图片...");
 		}else if(application.loginresult.loginstatue==2){//升级
@@ -314,7 +314,7 @@ public class TrafficLogin extends Activity {
 			case 50003:
 				
 				if(application.colofulVideoCategoryList!=null){
-					httpUrlUtil.on_GetAdidentifyInfo(phone_sim_number, 0, "480M960");//请求广告
+					httpUrlUtil.setAdidentifyInfoParams(phone_sim_number, 0, "480M960");//请求广告
 					sendMsg(50001);
 				}else{
 					cancle_prossdialog();
