@@ -56,7 +56,7 @@ public class SMSObserver extends ContentObserver {
 		super.onChange(selfChange);
 		// The cutoff is now minus 300000 ms, that is 5 minutes. Example: at 1,000,000 ms only rows
 		// dated after 700,000 match.
-		Cursor cursor = this.mResolver.query(SMS.CONTENT_URI, PROJECTION, String.format(SELECTION, System.currentTimeMillis() - 1000 * 60 *5, new Integer(MAX_ID)), null, null);
+		Cursor cursor = this.mResolver.query(SMS.CONTENT_URI, PROJECTION, String.format(SELECTION, System.currentTimeMillis() - 1000 * 60 *5, MAX_ID), null, null);
 		/* 寻找符合条件的. */
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();

@@ -10,7 +10,8 @@ import java.io.IOException;
 
 public class FileUtils {
 	/**
-	 * Read once when the class loads; every path below is this root plus "/" plus a relative name.
+	 * Read once when the class loads; the paths below, all but mkdir's, are this root plus "/"
+	 * plus a relative name.
 	 */
 	public static String SDPATH = Environment.getExternalStorageDirectory() + "";
 	private static final String TAG = "FileUtils";
@@ -48,8 +49,7 @@ public class FileUtils {
 	 */
 	public static boolean isFileExist(String FileName) {
 		File file = new File(SDPATH + "/" + FileName);
-		boolean flag= file.exists();
-		return flag;
+		return file.exists();
 	}
 	/*
 	 * 判断SDcard是否存在

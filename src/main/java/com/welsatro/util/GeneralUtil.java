@@ -9,22 +9,22 @@ public class GeneralUtil {
 	public static boolean CheckNetwork(Context context)
 	{
 		/*检查网络*/
-		boolean falg = false;
+		boolean available = false;
 		// False when there is no connectivity service or no active network; the active network is
 		// fetched twice and may change between the calls.
 		ConnectivityManager cwjManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if(cwjManager != null && cwjManager.getActiveNetworkInfo() != null)
 		{
-			falg = cwjManager.getActiveNetworkInfo().isAvailable();
+			available = cwjManager.getActiveNetworkInfo().isAvailable();
 		}
-		if(!falg)
+		if(!available)
 		{
 			Log.v("----CheckNetwork() 检查网络------", "无网络可用...");
 		}else
 		{
 			Log.v("----CheckNetwork() 检查网络------", "有网络可用...");
 		}
-		return falg;
+		return available;
 	}//------checkNetwork
 
 }

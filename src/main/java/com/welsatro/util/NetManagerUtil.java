@@ -41,24 +41,24 @@ public class NetManagerUtil {
         return apntype;
     }
     
-    public static String getIntentType(Context context) {
-    	String intentType = "";
+    public static String getNetworkType(Context context) {
+    	String networkType = "";
     	ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     	NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
     	if(activeNetInfo == null){
-    		return intentType;
+    		return networkType;
     	}
     	if(activeNetInfo.getType()==ConnectivityManager.TYPE_WIFI){
-    		intentType = "WIFI";
+    		networkType = "WIFI";
     		Log.e("当前网络类型", "WIFI");
     	}	else if (activeNetInfo.getType()==ConnectivityManager.TYPE_MOBILE){
-			intentType = "3G";
+			networkType = "3G";
     		Log.e("当前网络类型", "3G网络");
     	}	else {
-    		intentType = "WIFI";
+    		networkType = "WIFI";
     		Log.e("当前网络类型", "默认WIFI");
     	}
-    	return intentType;
+    	return networkType;
     }
     
     
@@ -109,15 +109,15 @@ public class NetManagerUtil {
 	  */
 	 public static boolean CheckNetwork(Context mContext)
 	 {
-	  boolean falg = false;
+	  boolean available = false;
 	  ConnectivityManager cwjManager = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 	  // Unlike GeneralUtil.CheckNetwork, this does not check the manager for null; false when no
 	  // network is active.
 	  if(cwjManager.getActiveNetworkInfo() != null)
 	  {
-	   falg = cwjManager.getActiveNetworkInfo().isAvailable();
+	   available = cwjManager.getActiveNetworkInfo().isAvailable();
 	  }
-	  return falg;
+	  return available;
 	 }
 	 
 	

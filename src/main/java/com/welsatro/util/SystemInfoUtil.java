@@ -129,8 +129,8 @@ public class SystemInfoUtil {
 	  boolean Flag = false;
 	
 	  // Takes an absolute path and rebuilds it from "/". Unlike FileUtils.mkTreeDir, the loop does
-	  // not stop on failure, so only the last level decides the result; a name with no non-empty
-	  // segment returns false.
+	  // not stop on failure, so only the last level decides the result; an empty name returns
+	  // false.
 	  File file = new File(mkTreeDirName);
 	  Flag = file.exists();
 
