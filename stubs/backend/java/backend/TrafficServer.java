@@ -1,7 +1,7 @@
 // TrafficServer: a REPLACEMENT for the app's backend (the JSVideoInTraffic web services), written
 // for running and testing the app here; it is not the real service. It answers the calls the app
-// makes (see /work/shared/PROTOCOL.md) from /backend/traffic-data.txt on the class path and from
-// what earlier calls stored in memory, and it records what the app reported (reports(kind)).
+// makes from /backend/traffic-data.txt on the class path and from what earlier calls stored in
+// memory, and it records what the app reported (reports(kind)).
 // JDK only: com.sun.net.httpserver, java.util.zip, java.util.Base64.
 package backend;
 
@@ -641,7 +641,7 @@ public class TrafficServer {
         return "http://" + host + IMAGES + name;
     }
 
-    /** Compares dotted version numbers; anything that is not a number counts as 0. */
+    /** Compares dotted version numbers; a part counts by its leading digits, 0 if it has none. */
     static int compareVersions(String a, String b) {
         String[] pa = (a == null ? "" : a).split("\\.");
         String[] pb = (b == null ? "" : b).split("\\.");
