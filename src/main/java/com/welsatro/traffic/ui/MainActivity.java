@@ -221,7 +221,8 @@ public class MainActivity extends FragmentActivity {
     public double center_lat = 32.07922;
     public double center_lon = 118.78192;
     /**
-     * Initial zoom. map_latest_level follows every later zoom set through setMapZoom.
+     * Initial zoom. map_latest_level follows every later zoom, set through setMapZoom or by the
+     * user.
      */
     public float map_level = 13f;
     public final float map_default_level = 13f;
@@ -314,7 +315,7 @@ public class MainActivity extends FragmentActivity {
     public LocationClient mLocationClient;
 
     public RoutePlanSearch mSearch = null;
-    private DrivingRouteOverlay ol;
+    private DrivingRouteOverlay routeOverlay;
     public List<MonitoryPointBean> routeMonList = null;
 
     private GeoCoder coder;
@@ -432,8 +433,8 @@ public class MainActivity extends FragmentActivity {
             mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 
                 @Override
-                public boolean onMarkerClick(Marker arg0) {
-                    Bundle bundle = arg0.getExtraInfo();
+                public boolean onMarkerClick(Marker clicked) {
+                    Bundle bundle = clicked.getExtraInfo();
                     if (bundle != null) {
                         // The second setMapZoom below wins, so the final zoom is 14 (13 + 1).
                         setMapZoom(map_county_default_level);
@@ -495,8 +496,8 @@ public class MainActivity extends FragmentActivity {
             mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 
                 @Override
-                public boolean onMarkerClick(Marker arg0) {
-                    Bundle bundle = arg0.getExtraInfo();
+                public boolean onMarkerClick(Marker clicked) {
+                    Bundle bundle = clicked.getExtraInfo();
                     if (bundle != null) {
                         MonitoryPointBean pointBean = (MonitoryPointBean) bundle
                                 .getSerializable("pointBean");
@@ -537,8 +538,8 @@ public class MainActivity extends FragmentActivity {
             mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 
                 @Override
-                public boolean onMarkerClick(Marker arg0) {
-                    Bundle bundle = arg0.getExtraInfo();
+                public boolean onMarkerClick(Marker clicked) {
+                    Bundle bundle = clicked.getExtraInfo();
                     if (bundle != null) {
                         MonitoryPointBean pointBean = (MonitoryPointBean) bundle
                                 .getSerializable("pointBean");
@@ -611,7 +612,7 @@ public class MainActivity extends FragmentActivity {
     public final int PointDialog = 3005;
     public final int ExitDialog = 3006;
     public final int Dialog_Clock_Set = 3007;
-    public final int UPDATE_DIALOG = 3008;
+    public final int ROUTE_NAME_DIALOG = 3008;
     public final int MYROUTE_DIALOG = 3009;
     public final int UpdateCancelLoadDialog = 3010;
     public final int CollectSuccessDialog = 3011;
@@ -633,11 +634,11 @@ public class MainActivity extends FragmentActivity {
         init_view();
         init_listener();
 
-        // A versonstatue of 0 continues startup through message 20002 after 300 ms. Any other
-        // value shows the update prompt, whose cancel button posts the same delayed message.
+        // A versonstatue of 0 continues startup through PREVIEW_LEFT_MENU_MSG after 300 ms. Any
+        // other value shows the update prompt, whose cancel button posts the same delayed message.
         LoginResultBean loginresults = application.loginresult;
         if (loginresults != null && loginresults.versonstatue == 0) {
-            handler.sendEmptyMessageDelayed(20002, 300);
+            handler.sendEmptyMessageDelayed(Mainhandler.PREVIEW_LEFT_MENU_MSG, 300);
         } else {
             showDialog(UpdateCancelLoadDialog);
         }
@@ -659,10 +660,10 @@ public class MainActivity extends FragmentActivity {
     }
 
     public void loadData() {
-        // Without a saved city (_city_id ≤ 0) this sends message 20000 instead of requesting
-        // points.
+        // Without a saved city (_city_id ≤ 0) this sends GO_TO_SELECT_CITY_MSG instead of
+        // requesting points.
         if (systeminfo == null || systeminfo._city_id <= 0) {
-            handler.sendEmptyMessage(20000);
+            handler.sendEmptyMessage(Mainhandler.GO_TO_SELECT_CITY_MSG);
             return;
         } else {
             // 获取当前城市的视频点
@@ -695,11 +696,11 @@ public class MainActivity extends FragmentActivity {
         }
     }
 
-    public void location(int i) {
+    public void location(int nextLeg) {
         // leg tells the listener what to do with the next fix. 1 marks and centres the position.
         // 11 uses it as the around-search centre. 12 draws nearby videos. 21 and 22 fill the start
         // and end points. Any other value only refreshes myPoint and myOption.
-        leg = i;
+        leg = nextLeg;
         if (mLocationClient != null) {
             if (!mLocationClient.isStarted()) {
                 mLocationClient.start();
@@ -889,7 +890,7 @@ public class MainActivity extends FragmentActivity {
                     animateTo(route.getStarting().getLocation());
 
                     DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(mBaiduMap);
-                    ol = overlay;
+                    routeOverlay = overlay;
                     mBaiduMap.setOnMarkerClickListener(overlay);
 
                     overlay.setData(mResult.getRouteLines().get(0));
@@ -1116,8 +1117,7 @@ public class MainActivity extends FragmentActivity {
     public LatLng getGeoPoint(String strPoint) {
         // Requires a string that getLocationByStr accepts.
         MapLonLatBean mLonLat = getLocationByStr(strPoint);
-        LatLng endPoint = new LatLng(mLonLat.lat, mLonLat.lon);
-        return endPoint;
+        return new LatLng(mLonLat.lat, mLonLat.lon);
     }
 
     /**
@@ -1136,7 +1136,7 @@ public class MainActivity extends FragmentActivity {
 
                 List<ResolveInfo> apps = pm.queryIntentActivities(resolveIntent, 0);
 
-                ResolveInfo ri = (ResolveInfo) apps.iterator().next();
+                ResolveInfo ri = apps.iterator().next();
                 if (ri != null) {
                     String tmpName = ri.activityInfo.packageName;
                     String className = ri.activityInfo.name;
@@ -1398,7 +1398,7 @@ public class MainActivity extends FragmentActivity {
         MapStatusUpdate u2 = MapStatusUpdateFactory.zoomTo(map_level);
         mBaiduMap.setMapStatus(u2);
 
-        // map_latest_level mirrors the last zoom set through initMap or setMapZoom.
+        // map_latest_level mirrors the last zoom, set through initMap, setMapZoom or by the user.
         map_latest_level = map_level;
 
     }
@@ -1434,11 +1434,11 @@ public class MainActivity extends FragmentActivity {
                 .findViewById(R.id.center_setcenmter_btn);
         center_title_tv = (TextView) this.findViewById(R.id.center_title_tv);
         center_title_tv.setText(menuNameArr[0]);
-        center_xlts_v = (View) this.findViewById(R.id.center_xlts_v);
+        center_xlts_v = this.findViewById(R.id.center_xlts_v);
         center_content_rl = (RelativeLayout) this
                 .findViewById(R.id.center_content_rl);
 
-        // all_video_layout.xml
+        // allvideo_layout.xml
         all_video_view = layoutInflater.inflate(R.layout.allvideo_layout, null);
         allvideo_map_btn = (Button) all_video_view
                 .findViewById(R.id.allvideo_map_btn);
@@ -1481,7 +1481,7 @@ public class MainActivity extends FragmentActivity {
 
         // 地图
         center_map_include = (RelativeLayout) findViewById(R.id.center_map_include);
-        _map_view = (com.baidu.mapapi.map.MapView) center_map_include
+        _map_view = (MapView) center_map_include
                 .findViewById(R.id.map_mapview);
 
         // initMap needs _map_view, and it sets mBaiduMap for the calls that follow.
@@ -1794,7 +1794,7 @@ public class MainActivity extends FragmentActivity {
         if (routeRowIndex != -1) {
             switch (item.getItemId()) {
                 case 0:// 设置名称
-                    showDialog(UPDATE_DIALOG);
+                    showDialog(ROUTE_NAME_DIALOG);
                     break;
                 case 1:// 删除
 
@@ -1855,15 +1855,14 @@ public class MainActivity extends FragmentActivity {
 
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
             cancle_prossdialog();
-            // This local leg is separate from the field used by the location listener. A value of
-            // 1 marks a failed lookup.
-            int leg = -1;
+            // A value of 1 marks a failed lookup.
+            int errorFlag = -1;
             if (result == null
                     || result.error != SearchResult.ERRORNO.NO_ERROR) {
-                leg = 1;
+                errorFlag = 1;
             }
             if (poiType.equals("startPoint")) {
-                if (leg > 0) {
+                if (errorFlag > 0) {
                     show_message("获取起点信息失败！");
                 } else {
                     strStart = result.getAddressDetail().street;
@@ -1881,7 +1880,7 @@ public class MainActivity extends FragmentActivity {
 
                 }
             } else if (poiType.equals("endPoint")) {
-                if (leg > 0) {
+                if (errorFlag > 0) {
                     show_message("获取终点信息失败！");
                 } else {
                     strEnd = result.getAddressDetail().street;
@@ -2050,20 +2049,20 @@ public class MainActivity extends FragmentActivity {
     /**
      * 显示周边视频版块
      *
-     * @param res       视频点列表
-     * @param radian    半径(公里)
+     * @param points    视频点列表
+     * @param radius    半径(公里)
      * @param centerLon 中心经度
      * @param centerLat 中心纬度
      */
-    public void drawAroundPoints(ArrayList<MonitoryPointBean> res,
-                                 int radian, double centerLon, double centerLat) {
-        if (res == null || res.size() == 0)
+    public void drawAroundPoints(ArrayList<MonitoryPointBean> points,
+                                 int radius, double centerLon, double centerLat) {
+        if (points == null || points.size() == 0)
             return;
-        // Collects every video within radian kilometres of the centre (see poi_filter).
+        // Collects every video within radius kilometres of the centre (see poi_filter).
         LinkedList<MonitoryPointBean> drawlist = new LinkedList<MonitoryPointBean>();
-        for (MonitoryPointBean i : res) {
-            if (poi_filter(centerLon, centerLat, i.lon, i.lat, radian)) {
-                drawlist.add(i);
+        for (MonitoryPointBean point : points) {
+            if (poi_filter(centerLon, centerLat, point.lon, point.lat, radius)) {
+                drawlist.add(point);
             }
         }
         // A typed place clears the map and marks the centre. With "当前位置", the existing overlays
@@ -2100,16 +2099,16 @@ public class MainActivity extends FragmentActivity {
      *
      * @param center_lon
      * @param center_lat
-     * @param radian_lon
-     * @param radian_lat
+     * @param point_lon
+     * @param point_lat
      * @param accuracy   距离(公里)
      * @return
      */
     public boolean poi_filter(double center_lon, double center_lat,
-                              double radian_lon, double radian_lat, double accuracy) {
+                              double point_lon, double point_lat, double accuracy) {
         // Any coordinate that is exactly 0 counts as missing, and the point never matches.
-        if (center_lon == 0 || center_lat == 0 || radian_lon == 0
-                || radian_lat == 0) {
+        if (center_lon == 0 || center_lat == 0 || point_lon == 0
+                || point_lat == 0) {
             return false;
         } else {
             // Ec is in kilometres, so distance and accuracy are both in kilometres here. gps2m
@@ -2117,8 +2116,8 @@ public class MainActivity extends FragmentActivity {
             double Ec = 6371;
             double _d_lon = Math.PI * center_lon / 180;
             double _d_lat = Math.PI * center_lat / 180;
-            double r_lon = Math.PI * radian_lon / 180;
-            double r_lat = Math.PI * radian_lat / 180;
+            double r_lon = Math.PI * point_lon / 180;
+            double r_lat = Math.PI * point_lat / 180;
             // The distance is acos(cos Δlat · cos Δlon) scaled by 6371 km. Example: same latitude,
             // longitude 0.01° apart. Δlon = 0.0001745 rad, which gives about 1.11 km, inside a 3
             // km radius but outside a 1 km one.
@@ -2206,7 +2205,7 @@ public class MainActivity extends FragmentActivity {
 
         }
         add_point(curCounty.mons);
-        setMapZoom(15f);
+        setMapZoom(map_county_default_level);
     }
 
     public void drawMapCityOnline() {
@@ -2253,15 +2252,15 @@ public class MainActivity extends FragmentActivity {
             mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 
                 @Override
-                public boolean onMarkerClick(Marker arg0) {
-                    Bundle bundle = arg0.getExtraInfo();
+                public boolean onMarkerClick(Marker clicked) {
+                    Bundle bundle = clicked.getExtraInfo();
                     if (bundle != null) {
                         setMapZoom(map_county_default_level);
 
-                        GeQuXianBean pointBean = (GeQuXianBean) bundle
+                        GeQuXianBean county = (GeQuXianBean) bundle
                                 .getSerializable("pointBean");
 
-                        curCounty = pointBean;
+                        curCounty = county;
                         LatLng mLatLng = null;
                         // When the county's videos are cached, the map centres on the first of
                         // them. Otherwise it uses the county's own coordinates.
@@ -2361,8 +2360,7 @@ public class MainActivity extends FragmentActivity {
                         application.phone_sim_number);
                 httpUrlUtil.onGetActionSendBean();
             }
-            // 50015 is sent whether or not a report was made. It runs on this thread, not on the
-            // UI thread.
+            // 50015 is sent whether or not a report was made.
             handler.sendEmptyMessage(50015);
         }
 
@@ -2395,7 +2393,7 @@ public class MainActivity extends FragmentActivity {
                     .setPositiveButton("确 认",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(
-                                        DialogInterface dialoginterface, int i) {
+                                        DialogInterface dialog, int which) {
                                     application.cur_point = search_point_list
                                             .get(search_result_index);
                                     // Reset so the next search starts from the first item.
@@ -2418,8 +2416,7 @@ public class MainActivity extends FragmentActivity {
 
                                         showDialog(PointDialog);
                                     } else {
-                                        Toast toastinfo = null;
-                                        toastinfo = Toast.makeText(
+                                        Toast toastinfo = Toast.makeText(
                                                 MainActivity.this,
                                                 "抱歉,目前暂无该监控点详细信息!",
                                                 Toast.LENGTH_SHORT);
@@ -2431,9 +2428,9 @@ public class MainActivity extends FragmentActivity {
                             }).setNegativeButton("取 消", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface dialoginterface, int which) {
-                    dialoginterface.cancel();
-                    dialoginterface.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.cancel();
+                    dialog.dismiss();
                 }
             }).show();
         } else {
@@ -2561,7 +2558,7 @@ public class MainActivity extends FragmentActivity {
         Date curDate = new Date(System.currentTimeMillis());
         String str = formatter.format(curDate);
         String[] hour_minute_str = str.split(":");
-        int temp_hour = Integer.valueOf(mHour)
+        int temp_hour = mHour
                 - Integer.valueOf(hour_minute_str[0]);
 
         // A negative hour difference wraps into the next day. Example: target hour 7 at hour 20
@@ -2570,7 +2567,7 @@ public class MainActivity extends FragmentActivity {
             temp_hour = 24 - Math.abs(temp_hour);
         }
 
-        int temp_minute = Integer.valueOf(mMinute)
+        int temp_minute = mMinute
                 - Integer.valueOf(hour_minute_str[1]);
 
         // A negative minute difference wraps into 0–59 and borrows one hour. Example: now 08:30,
@@ -2774,12 +2771,12 @@ public class MainActivity extends FragmentActivity {
                                         public void onClick(
                                                 DialogInterface dialog, int which) {
                                             dialog.cancel();
-                                            handler.sendEmptyMessageDelayed(20002, 300);
+                                            handler.sendEmptyMessageDelayed(Mainhandler.PREVIEW_LEFT_MENU_MSG, 300);
                                         }
                                     }).setCancelable(false);
                 } else {
                     // No download address to offer: startup goes on as the cancel button does.
-                    handler.sendEmptyMessageDelayed(20002, 300);
+                    handler.sendEmptyMessageDelayed(Mainhandler.PREVIEW_LEFT_MENU_MSG, 300);
                 }
                 break;
             case PointDialog:
@@ -2858,10 +2855,9 @@ public class MainActivity extends FragmentActivity {
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
                                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                                        // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
                                         imm.hideSoftInputFromWindow(MainActivity.this
                                                 .getCurrentFocus()
-                                                .getWindowToken(), 2);
+                                                .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                                         switch (which) {
                                             // The "我的位置" label is what startSearchResult checks.
                                             // location(21) fills startPoint and reverse-geocodes
@@ -2914,7 +2910,7 @@ public class MainActivity extends FragmentActivity {
                                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                         imm.hideSoftInputFromWindow(MainActivity.this
                                                 .getCurrentFocus()
-                                                .getWindowToken(), 2);
+                                                .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                                         switch (which) {
                                             case 0:
                                                 mBaiduMap.setOnMapClickListener(null);
@@ -3059,7 +3055,7 @@ public class MainActivity extends FragmentActivity {
 
                                         row_id = clockBean.id;
                                     } else {
-                                        row_id = (int) clockDBOpenHelper
+                                        row_id = clockDBOpenHelper
                                                 .insertClock(clockBean);
                                         Log.e("Dialog_Clock_Set",
                                                 "clockDBOpenHelper insertClock__id= "
@@ -3151,7 +3147,7 @@ public class MainActivity extends FragmentActivity {
                             }
                         }).setCancelable(false);
                 break;
-            case UPDATE_DIALOG:
+            case ROUTE_NAME_DIALOG:
                 // routeRowIndex must name a row of routeCollectList.
                 final EditText nickname_et = new EditText(this);
                 nickname_et
@@ -3176,7 +3172,7 @@ public class MainActivity extends FragmentActivity {
                                 }
                                 dialog.cancel();
                                 MainActivity.this
-                                        .removeDialog(UPDATE_DIALOG);
+                                        .removeDialog(ROUTE_NAME_DIALOG);
                             }
                         }).setCancelable(true);
                 break;
@@ -3743,7 +3739,7 @@ public class MainActivity extends FragmentActivity {
         strStart = null;
         strEnd = null;
 
-        ol = null;
+        routeOverlay = null;
 
         listgp = null;
 
@@ -3832,12 +3828,12 @@ public class MainActivity extends FragmentActivity {
     private final double EARTH_RADIUS = 6378137.0;
     public PopListAdapter popCollectAdapter;
 
-    private final double round = 3.141592653589793;
+    private final double round = Math.PI;
     int lll = 1;
 
     /**
      * These values are captured when the activity is constructed. The time picker opens at that
-     * moment's time until the user picks another.
+     * moment's time until the user picks another or a saved reminder's time is loaded.
      */
     final Calendar calendar = Calendar.getInstance();
     private int mHour = calendar.get(Calendar.HOUR_OF_DAY);

@@ -16,13 +16,9 @@ import com.welsatro.util.NetManagerUtil;
  */
 public class Mainhandler
 {
-	/**
-	 * These are instance constants. Case 20000 below is a literal that must stay equal to
-	 * GO_TO_SELECT_CITY_MSG.
-	 */
-	public final int GO_TO_SELECT_CITY_MSG = 20000;
-	public final int MAIN_MOVE_TO_CENTER_MSG = 20001;
-	public final int PREVIEW_LEFT_MENU_MSG =20002;
+	public static final int GO_TO_SELECT_CITY_MSG = 20000;
+	public static final int MAIN_MOVE_TO_CENTER_MSG = 20001;
+	public static final int PREVIEW_LEFT_MENU_MSG =20002;
 
 	MainActivity	main;
 
@@ -130,7 +126,7 @@ public class Mainhandler
 				case 50010:
 					main.move2CurCountyDrawVideoPoints();
 					break;
-				case 20000:
+				case GO_TO_SELECT_CITY_MSG:
 					main.cur_selectmenu_index = 3;
 					main.center_title_tv.setText(main.menuNameArr[main.cur_selectmenu_index]);
 					main.menuAdapter.setSelectIndex(main.cur_selectmenu_index);
