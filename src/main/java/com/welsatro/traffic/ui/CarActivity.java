@@ -113,7 +113,7 @@ public class CarActivity extends Activity implements OnGetRoutePlanResultListene
 
 	public boolean isReturn = false;
 	/** The result exit() hands back: 200 makes MainActivity reload the collected routes. */
-	private int resultCode = -1;
+	private int resultCode = RESULT_OK;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -430,7 +430,7 @@ public class CarActivity extends Activity implements OnGetRoutePlanResultListene
 	{
 		// The current route, including a return-trip route, goes back through the application. The
 		// extras carry the current names, swapped if a return trip was searched. The result is
-		// -1 (Activity.RESULT_OK), or 200 after a route opened from the collection was collected.
+		// RESULT_OK, or 200 after a route opened from the collection was collected.
 		application.mRoute = mRoute;
 		Intent intent = new Intent();
 		intent.putExtra("startPlace", startPlace);	   //起始地

@@ -21,10 +21,10 @@ public class TipsActivity extends FragmentActivity {
 	MyFragmentPagerAdapter myFragmentPagerAdapter;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// The window feature must be requested before any content is set.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		mViewPager = new ViewPager(this);
 		mViewPager.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// A ViewPager built in code needs an id, because the fragment adapter uses it to add and
@@ -33,11 +33,8 @@ public class TipsActivity extends FragmentActivity {
 		setContentView(mViewPager);
 		
 		LinkedList<Fragment> fragmentList = new LinkedList<Fragment>();
-		TipsFragment tip = new TipsFragment();
-		
-		fragmentList.add(tip);
-		TipsRightFragment tipRight =new TipsRightFragment();
-		fragmentList.add(tipRight);
+		fragmentList.add(new TipsFragment());
+		fragmentList.add(new TipsRightFragment());
 		
 		myFragmentPagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
 		myFragmentPagerAdapter.setFragmentList(fragmentList);

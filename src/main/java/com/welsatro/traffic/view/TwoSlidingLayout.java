@@ -93,7 +93,8 @@ public class TwoSlidingLayout extends LinearLayout {
 		// next touch on the center only scrolls back. centerLayout must be a RelativeLayout to
 		// take this view.
 		touchView = new View(context);
-		touchView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		touchView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT));
 		touchView.setBackgroundResource(R.color.transparent);
 		touchView.setOnTouchListener(centerViewTouchListener);
 	}

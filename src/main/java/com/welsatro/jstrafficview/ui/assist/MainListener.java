@@ -62,8 +62,8 @@ public class MainListener {
 	public void initListener() {
 		main.menuItemClickListener = new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View view, int index,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index,
+					long id) {
 				if (main == null)
 					return;
 				// Reselecting the current menu entry is ignored, so the center views are not torn
@@ -219,8 +219,8 @@ public class MainListener {
 		main.routeCollectLonglistener = new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				main.routeRowIndex = position;
 
 				// Returning false leaves the long press unconsumed, so the context menu still
@@ -251,8 +251,8 @@ public class MainListener {
 
 		main.routeChildListener = new ExpandableListView.OnChildClickListener() {
 			@Override
-			public boolean onChildClick(ExpandableListView arg0, View arg1,
-					int groupPosition, int childPosition, long arg4) {
+			public boolean onChildClick(ExpandableListView parent, View v,
+					int groupPosition, int childPosition, long id) {
 
 				// The player reads the whole route list, the child index and the current point
 				// from the application object, so all three are set before it starts.
@@ -273,8 +273,8 @@ public class MainListener {
 		main.routeGroupListener = new ExpandableListView.OnGroupClickListener() {
 
 			@Override
-			public boolean onGroupClick(ExpandableListView arg0, View arg1,
-					int groupPosition, long arg3) {
+			public boolean onGroupClick(ExpandableListView parent, View v,
+					int groupPosition, long id) {
 
 				List<MonitoryPointBean> mRoutePointList = main.routeCollectPointList
 						.get(groupPosition);
@@ -396,10 +396,10 @@ public class MainListener {
 					main.changePlace();
 					break;
 				case R.id.route_search_ori_layer_ib: // 点击起点图层
-					main.showDialog(3001);
+					main.showDialog(main.ROUTE_POI_ORI_SELECT_DIALOG);
 					break;
 				case R.id.route_search_des_layer_ib: // 点击终点图层
-					main.showDialog(3002);
+					main.showDialog(main.ROUTE_POI_DES_SELECT_DIALOG);
 					break;
 				case R.id.route_search_search_ib:// 搜索操作
 					if (main.application.cur_select_city == null) {
@@ -466,7 +466,7 @@ public class MainListener {
 					main.startActivityForResult(intent, 10);
 					break;
 				case R.id.map_lukuang_share_ib:
-					main.showDialog(3000);
+					main.showDialog(main.LUKUANG_SHARE_DIALOG);
 					break;
 				default:
 					break;
@@ -532,22 +532,22 @@ public class MainListener {
 		main.mapViewTouchListener = new BaiduMap.OnMapStatusChangeListener() {
 
 			@Override
-			public void onMapStatusChangeStart(MapStatus arg0) {
+			public void onMapStatusChangeStart(MapStatus status) {
 			}
 
 			@Override
 			public void onMapStatusChangeFinish(MapStatus status) {
-				float nm = status.zoom;
+				float level = status.zoom;
 				// Finish also fires after a pan, when the zoom is unchanged. The equality check
 				// limits overlay redraws to real zoom changes.
-				if (main.map_latest_level == nm)
+				if (main.map_latest_level == level)
 					return;
-				main.map_latest_level = nm;
-				main.showOverlay(nm);
+				main.map_latest_level = level;
+				main.showOverlay(level);
 			}
 
 			@Override
-			public void onMapStatusChange(MapStatus arg0) {
+			public void onMapStatusChange(MapStatus status) {
 			}
 		};
 
@@ -611,7 +611,7 @@ public class MainListener {
 					}
 					break;
 				case R.id.lukuangshare_cancel_btn:
-					main.dismissDialog(3000);
+					main.dismissDialog(main.LUKUANG_SHARE_DIALOG);
 					break;
 				default:
 					break;
@@ -623,8 +623,8 @@ public class MainListener {
 
 		main.cityChangeItemClickListener = new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				Log.e("cityChangeItemClickListener",
 						" main.cur_select_city_inde"
@@ -633,8 +633,8 @@ public class MainListener {
 				
 				if (main == null)
 					return;
-				// Picking the city that is already selected changes nothing, including the refresh
-				// button state set above.
+				// Picking the city that is already selected changes nothing beyond the refresh
+				// button shown above.
 				if (main.cur_select_city_index != position) {
 					main.cur_select_city_index = position;
 					main.mCityListAdapter.setSelectCity(main.cur_select_city_index);
@@ -711,8 +711,8 @@ public class MainListener {
 		main.setItemClickListener = new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int index,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index,
+					long id) {
 				if (main == null)
 					return;
 				Intent intent = new Intent();
@@ -727,7 +727,7 @@ public class MainListener {
 							&& loginresults.versonstatue == 0) {
 						main.show_message("更新提示:该版本已是最新版本,谢谢使用!");
 					} else {
-						main.showDialog(3004);
+						main.showDialog(main.UpdateDialog);
 					}
 					break;
 				case 2:
@@ -749,8 +749,8 @@ public class MainListener {
 
 		main.pw_menuChangeItemClickListener = new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int index,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index,
+					long id) {
 				if (main == null)
 					return;
 
@@ -877,8 +877,8 @@ public class MainListener {
 		main.collectVideosItemClickListener = new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				main.application.cur_point = main.collectVideoList.get(position);
 				main.collectVideosAdapter
 						.setSelectPoint(main.application.cur_point);
@@ -902,7 +902,7 @@ public class MainListener {
 					Intent intent = new Intent();
 					intent.putExtra("videotype", 1);
 					intent.setClass(main, TrafficPlayer.class);
-					main.startActivityForResult(intent, 1000);
+					main.startActivityForResult(intent, main.REQUEST_COLLECT_TO_PALAYER);
 					break;
 				case R.id.collectvideos_delete_btn:
 					if (main.collectVideosAdapter.curPoint == null) {
@@ -997,7 +997,7 @@ public class MainListener {
 		main.allVideoCountyItemClickListener = new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 				main.application.countyPosition = index;
 				main.curCounty = main.application.curQuXianList.get(index);
 
@@ -1014,8 +1014,8 @@ public class MainListener {
 		main.allVideoCountyVideoItemClickListener = new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int index,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index,
+					long id) {
 				main.application.cur_point = main.curCounty.mons.get(index);
 
 				// Only points whose isonline equals 1 open the player. A null point or any other
@@ -1039,11 +1039,11 @@ public class MainListener {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation paramAnimation) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation paramAnimation) {
+			public void onAnimationEnd(Animation animation) {
 				// The county video view is removed once the animation ends, and the title is
 				// re-enabled.
 				main.isCountyVideoHideOrShow = false;
@@ -1180,7 +1180,7 @@ public class MainListener {
 			}
 
 			@Override
-			public void onGetPoiDetailResult(PoiDetailResult arg0) {
+			public void onGetPoiDetailResult(PoiDetailResult result) {
 			}
 		};
 

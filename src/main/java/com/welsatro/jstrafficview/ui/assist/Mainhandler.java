@@ -138,7 +138,7 @@ public class Mainhandler
 					main.center_content_rl.addView(main.cityListView);
 					main.show_message("选择城市！");
 					break;
-				// Loads data after the sliding layout has been moved out of its non-zero state.
+				// Slides the left menu back (only from state -1) and loads data at once.
 				case MAIN_MOVE_TO_CENTER_MSG:
 					/* 移动到中间显示 */
 					if (main.mTwoSlidingLayout.layout_state != 0)
