@@ -214,7 +214,7 @@ public class MainActivity extends FragmentActivity {
     public LatLng _center_point = null;
 
     public BaiduMap mBaiduMap = null;// 地图
-    public BaiduMap.OnMapStatusChangeListener mapViewTouchListener;
+    public BaiduMap.OnMapStatusChangeListener mapStatusChangeListener;
     /**
      * Default map centre, used until a saved city is found in init_params.
      */
@@ -1692,7 +1692,7 @@ public class MainActivity extends FragmentActivity {
                 .setAnimationListener(countyVideoShowHideAnimationListener);
 
         // mBaiduMap is set by initMap inside init_view, so this method must run after init_view.
-        mBaiduMap.setOnMapStatusChangeListener(mapViewTouchListener);
+        mBaiduMap.setOnMapStatusChangeListener(mapStatusChangeListener);
         map_lukuang_share_ib.setOnClickListener(mapBtnClickListener);
         map_mysite_ib.setOnClickListener(mapBtnClickListener);
         map_route_ib.setOnClickListener(mapBtnClickListener);

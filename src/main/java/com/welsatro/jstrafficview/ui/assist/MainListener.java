@@ -123,7 +123,7 @@ public class MainListener {
 					main._map_view.onResume();
 					main.initMap();
 					main.mBaiduMap
-							.setOnMapStatusChangeListener(main.mapViewTouchListener);
+							.setOnMapStatusChangeListener(main.mapStatusChangeListener);
 					if (main.allvideo_content_rl.getVisibility() != View.GONE) {
 						main.allvideo_content_rl.setVisibility(View.GONE);
 					}
@@ -529,7 +529,7 @@ public class MainListener {
 			}
 		};
 
-		main.mapViewTouchListener = new BaiduMap.OnMapStatusChangeListener() {
+		main.mapStatusChangeListener = new BaiduMap.OnMapStatusChangeListener() {
 
 			@Override
 			public void onMapStatusChangeStart(MapStatus status) {
@@ -670,7 +670,7 @@ public class MainListener {
 					main.changeAllVideoBtnBgAndColor(0);
 
 					main.mBaiduMap
-							.setOnMapStatusChangeListener(main.mapViewTouchListener);
+							.setOnMapStatusChangeListener(main.mapStatusChangeListener);
 					main.animateTo(new LatLng(main.center_lat, main.center_lon));// 地图中心设置
 
 					// 持久化城市
@@ -776,7 +776,7 @@ public class MainListener {
 							main.center_content_rl.addView(main.all_video_view);
 							main.countiesDrawOnMap();
 							main.mBaiduMap
-									.setOnMapStatusChangeListener(main.mapViewTouchListener);
+									.setOnMapStatusChangeListener(main.mapStatusChangeListener);
 
 						} else {// 选择路径搜索模式
 							main.center_content_rl
