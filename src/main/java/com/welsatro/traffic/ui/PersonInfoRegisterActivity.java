@@ -167,12 +167,12 @@ public class PersonInfoRegisterActivity extends Activity{
 		// does not add it twice. An empty list gets just that entry.
 		cityinfos = application.loginresult.cityinfos;
 		int size = cityinfos.size();
-		CityInfoBean test = size>0 ? cityinfos.get(size-1) : null;
-		if (size==0 || test!=null&&test.cityid!=9999){
-			 test = new CityInfoBean();
-			test.cityid=9999;
-			test.cityname="其他";
-			cityinfos.add(test);				
+		CityInfoBean lastCity = size>0 ? cityinfos.get(size-1) : null;
+		if (size==0 || lastCity!=null&&lastCity.cityid!=9999){
+			 lastCity = new CityInfoBean();
+			lastCity.cityid=9999;
+			lastCity.cityname="其他";
+			cityinfos.add(lastCity);				
 		}
 		cityAdapter = new ListCityAdapter(this);
 		cityAdapter.setData(cityinfos);
@@ -183,23 +183,23 @@ public class PersonInfoRegisterActivity extends Activity{
 	 * all non-null. Callers must ensure personInfo is non-null.
 	 */
 	private boolean checkInfo() {
-		boolean isTrue=true;
+		boolean isComplete=true;
 		if (personInfo.name != null) {
 			personinforigister_name_et.setText(personInfo.name);
 		} else {
-			isTrue = false;
+			isComplete = false;
 		}
 		if (personInfo.phoneNumber != null) {
 			personinforigister_phonenumber_et.setText(personInfo.phoneNumber);
 		} else {
-			isTrue = false;
+			isComplete = false;
 		}
 		if (personInfo.identicardno != null) {
 			personinforigister_identificationcard_et.setText(personInfo.identicardno);
 		} else {
-			isTrue = false;
+			isComplete = false;
 		}
-		return isTrue;
+		return isComplete;
 	}
 
 	/**
@@ -236,10 +236,10 @@ public class PersonInfoRegisterActivity extends Activity{
 			if (personInfo.areaId!=-1){
 				int cityid = personInfo.areaId;
 				int len = cityinfos.size();
-				CityInfoBean temp ;
+				CityInfoBean city ;
 				for (int i = 0; i < len; i++) {
-					 temp =cityinfos.get(i);
-					if (temp.cityid==cityid)
+					 city =cityinfos.get(i);
+					if (city.cityid==cityid)
 					{
 						personinforigister_city_spinner.setSelection(i);
 						break;
@@ -350,8 +350,8 @@ public class PersonInfoRegisterActivity extends Activity{
 		switch (id) {
 		case PHONE_DILOG:
 			if (hint_msg!=null&&hint_msg.trim().length()>0){
-				AlertDialog builder = (AlertDialog) dialog;
-				builder.setMessage(hint_msg);
+				AlertDialog alertDialog = (AlertDialog) dialog;
+				alertDialog.setMessage(hint_msg);
 			}
 			break;
 		default:
@@ -460,13 +460,13 @@ public class PersonInfoRegisterActivity extends Activity{
 	AdapterView.OnItemSelectedListener itemSelectedCityListener =new  AdapterView.OnItemSelectedListener() {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			select_city_index = arg2;
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
+			select_city_index = position;
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 		
 	};

@@ -37,7 +37,7 @@ public class TrafficLogin extends Activity {
 	
 	private Toast toastinfo ;
 	private final int ErrorDialog = 1;
-	private final int IntentDialog = 2;
+	private final int InternetDialog = 2;
 	private final int NeedUpdateDialog = 3;
 	private final int UpdateErrorDialog = 4;
 	private final int NoSimDialog = 5;
@@ -69,14 +69,14 @@ public class TrafficLogin extends Activity {
 		
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		Log.e(TAG,"hour="+hour);
-		int imgId = 0;
+		int bgIndex = 0;
 		// Only from 13:00 onward is the second image (index 1) used. At 12:xx the first image is
 		// still shown.
 		if(hour>12){
-			imgId = 1;
+			bgIndex = 1;
 		}
 		login_rl = (RelativeLayout)findViewById(R.id.login_rl);
-		login_rl.setBackgroundResource(bgarr[imgId]);
+		login_rl.setBackgroundResource(bgarr[bgIndex]);
 		
 		Intent service = new Intent(TrafficLogin.this, HttpRequestService.class);
 		startService(service);
@@ -172,13 +172,13 @@ public class TrafficLogin extends Activity {
 				
 				// Case 1001 broadcasts request 50000, and case 50000 then reads
 				// application.loginresult.
-				handler.sendEmptyMessage(1001);
+				handler.sendEmptyMessage(START_LOGIN_MSG);
 				
 			} catch (PackageManager.NameNotFoundException e) {
 				// The message must be set before showDialog, because onCreateDialog reads it.
 				message = "您好,获取程序当前版本信息失败,请重试!";
 				
-				this.showDialog(1);
+				this.showDialog(ErrorDialog);
 				
 				e.printStackTrace();
 			}
@@ -207,7 +207,7 @@ public class TrafficLogin extends Activity {
 		Bundle bundle = new Bundle();
 		bundle.putInt("what", what);
 		bundle.putString("receiver_action", application.LOGIN_ACTION);
-		intent = intent.putExtras(bundle);
+		intent.putExtras(bundle);
 		sendBroadcast(intent);
 	}
 	
@@ -220,7 +220,7 @@ public class TrafficLogin extends Activity {
 		Bundle bundle = new Bundle();
 		bundle.putInt("what", what);
 		bundle.putString("receiver_action", application.LOGIN_ACTION);
-		intent = intent.putExtras(bundle);
+		intent.putExtras(bundle);
 		sendBroadcast(intent);
 	}
 	
@@ -262,7 +262,7 @@ public class TrafficLogin extends Activity {
 				return;
 			}
 			switch (msg.what) {
-			case 1000:
+			case UPDATE_MSG:
 				cancle_prossdialog();
 				// Type 1 blocks opening the download link and shows an error instead.
 				if (httpUrlUtil!=null&&httpUrlUtil.getNetType()==1) {
@@ -277,7 +277,7 @@ public class TrafficLogin extends Activity {
 					
 				}
 				break;
-			case 1001:
+			case START_LOGIN_MSG:
 				sendMsg(50000);
 				break;
 			case 50000:
@@ -361,16 +361,16 @@ public class TrafficLogin extends Activity {
 	 * @return 是否有可用网络
 	 */
 	private boolean CheckNetwork() {
-		boolean flag = false;
+		boolean hasNetwork = false;
 		
 		ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if(connManager.getActiveNetworkInfo()!=null){
-			flag = connManager.getActiveNetworkInfo().isAvailable();
+			hasNetwork = connManager.getActiveNetworkInfo().isAvailable();
 		}
-		if(!flag){
-			showDialog(IntentDialog);
+		if(!hasNetwork){
+			showDialog(InternetDialog);
 		}
-		return flag;
+		return hasNetwork;
 	}
 	
 	 @Override 
@@ -401,7 +401,7 @@ public class TrafficLogin extends Activity {
 								}).setCancelable(false);
 			
 				break; 
-			case IntentDialog: // 网络提示(2)
+			case InternetDialog: // 网络提示(2)
 				builder = new AlertDialog.Builder(this).setTitle("网络提示:")
 						.setMessage("当前无网络可用,请检查网络!")
 						.setPositiveButton("确定",
@@ -547,7 +547,7 @@ public class TrafficLogin extends Activity {
 		 * 销毁资源
 		 */
 		public void destoryRes(){
-			// After this, handler cases that touch application or httpUrlUtil would throw. The
+			// After this the handler drops every message, as it checks application first. The
 			// static cur_verson is cleared too.
 			TAG = null;
 			login_rl = null;

@@ -90,13 +90,13 @@ public class TrafficPlayer extends Activity {
 	private String pu_quxian = "";// 监控点地址
 	private String rtsp = null;
 	public boolean tcpMsgShowGate = false;// 接受的tcp/htp信息显示门
-	private boolean nfullid = false;
+	private boolean isFullScreen = false;
 	private RelativeLayout.LayoutParams playercontent_noall_layoutparams = null;
 	private RelativeLayout.LayoutParams playercontent_all_layoutparams = null;
 	public int errorInfo = 1;// 代表错误消息的类型
 	public String errorInfoStr = "";// 代表错误消息的内容
 	private int errorInfoType = -1;// 代表错误类型
-	private AlertDialog.Builder dialog = null;
+	private AlertDialog.Builder builder = null;
 	private Intent intent;
 	private final int show_rtsp_error = 1;
 	private final int show_quit = 2;
@@ -125,7 +125,7 @@ public class TrafficPlayer extends Activity {
 	private AdidentifyBean ad_bean = null;
 	private List<Bitmap> bitmap_list = null;
 	public boolean isInQueryGoldBoxState = true; // 控制是否还要继续显示百宝箱查询的任务
-	private int size = 0;
+	private int bitmap_count = 0;
 	public HttpUrlUtil traffic_http = null;
 	private final int UpErrorInfoStart_Msg = 1000;
 	private final int UpErrorInfoEnd_Msg = 1001;
@@ -242,9 +242,9 @@ public class TrafficPlayer extends Activity {
 				break;
 			
 			case ad_show:// 缓冲时轮换提示图片：优先显示下载的广告闪图
-				if (size > 0) {
+				if (bitmap_count > 0) {
 					playeralert_imageview.setImageBitmap(bitmap_list
-							.get(playeralert_index % size));
+							.get(playeralert_index % bitmap_count));
 				} else {
 					playeralert_imageview
 							.setImageResource(playeralert_images[playeralert_index
@@ -276,7 +276,7 @@ public class TrafficPlayer extends Activity {
 				finish();
 				break;
 			case 7:// continumPlayStopvideo()之后重新播放
-				_init_contentbundleparams();
+				_init_timers();
 				cancle_prossdialog();
 				checkRtsp( 2);
 				break;
@@ -307,7 +307,7 @@ public class TrafficPlayer extends Activity {
 					rtsp = application.videoRtsp;
 					// After a camera is picked in the gallery, stopPlayCurrent has stopped the timers.
 					if (timer == null) {
-						_init_contentbundleparams();
+						_init_timers();
 					}
 					checkRtsp(1);
 				} else {
@@ -461,8 +461,7 @@ public class TrafficPlayer extends Activity {
 					int end = filenametemp.length();
 
 					if (start > 0 && end > 0 && end > start)
-						filename = filenametemp.substring(start, end)
-								.toString();
+						filename = filenametemp.substring(start, end);
 					if (SystemInfoUtil.isSDExist() && filename != null) {
 						try {
 							Bitmap bm = BitmapFactory.decodeFile(
@@ -476,7 +475,7 @@ public class TrafficPlayer extends Activity {
 					}
 				}
 			}
-			size = bitmap_list.size();
+			bitmap_count = bitmap_list.size();
 		}
 		if (application.cur_point != null) {
 			point = application.cur_point;
@@ -489,8 +488,8 @@ public class TrafficPlayer extends Activity {
 		layoutPrms = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutPrms.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		layoutPrms.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		_init_contentbundleparams();
+		layoutPrms.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		_init_timers();
 		_init_contentview();
 		if(gallaryAdapter != null){
 			gallaryAdapter.setSelectPoint(application.cur_point);
@@ -630,8 +629,8 @@ public class TrafficPlayer extends Activity {
 	public void stopPlayCurrent() {
 		Log.d(TAG, "stoping player");
 		if (player != null) {
-			double player_statistics = ((double) player
-					.returnTrafficStatistic() / 1000.0);
+			double player_statistics = player
+					.returnTrafficStatistic() / 1000.0;
 			MyApplication.traffic_statistics_sum += player_statistics;
 			Log.e("播放器流量统计",
 					MyApplication.traffic_statistics_sum + "");
@@ -669,8 +668,8 @@ public class TrafficPlayer extends Activity {
 		Log.i("123", "stoping player");
 		synchronized (this) {
 			if (player != null) {
-				double player_statistics = ((double) player
-						.returnTrafficStatistic() / 1000.0);
+				double player_statistics = player
+						.returnTrafficStatistic() / 1000.0;
 				MyApplication.traffic_statistics_sum += player_statistics;
 				Log.e("播放器流量统计",
 						MyApplication.traffic_statistics_sum + "");
@@ -851,7 +850,7 @@ public class TrafficPlayer extends Activity {
 		return rtsp;
 	}
 
-	private void _init_contentbundleparams() {
+	private void _init_timers() {
 		Log.i("123", "初始化计时器");
 		if(timer == null || timerTask == null){
 			timer = new Timer(true);
@@ -868,7 +867,7 @@ public class TrafficPlayer extends Activity {
 			timertask_alert = new TimerTask() {
 				@Override
 				public void run() {
-					VideoWatchingTrafficPlayerHandler.sendEmptyMessage(3);
+					VideoWatchingTrafficPlayerHandler.sendEmptyMessage(ad_show);
 					playeralert_index++;
 				}
 			};
@@ -923,7 +922,7 @@ public class TrafficPlayer extends Activity {
 		RelativeLayout.LayoutParams layoutPrms = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutPrms.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		layoutPrms.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		layoutPrms.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		playercontext_layout.addView(junzeplayer, layoutPrms);
 		player_advertisement_imageview = (ImageView) findViewById(R.id.player_news_imageview);
 		player_goldbox_iv = (ImageView) findViewById(R.id.player_goldbox_iv);
@@ -982,7 +981,7 @@ public class TrafficPlayer extends Activity {
 			int end = filenametemp.length();
 
 			if (start > 0 && end > 0 && end > start)
-				filename = filenametemp.substring(start, end).toString();
+				filename = filenametemp.substring(start, end);
 			if (SystemInfoUtil.isSDExist() && filename != null) {
 				try {
 					Drawable imageDrawable = Drawable
@@ -1010,8 +1009,8 @@ public class TrafficPlayer extends Activity {
 	// 视频窗口放大的响应事件
 	View.OnClickListener fullscreen_button_listener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
-			if (nfullid == false) {
+		public void onClick(View v) {
+			if (isFullScreen == false) {
 				player_top_layout.setVisibility(View.GONE);
 				player_menu_layout.setVisibility(View.GONE);
 				player_advertisement_imageview.setVisibility(View.GONE);
@@ -1019,7 +1018,7 @@ public class TrafficPlayer extends Activity {
 				if (player_videos_gallery != null) {
 					player_videos_gallery.setVisibility(View.GONE);
 				}
-				nfullid = true;
+				isFullScreen = true;
 				junzeplayer.setIsFull(2);
 				playercontext_layout
 						.setLayoutParams(playercontent_all_layoutparams);
@@ -1029,7 +1028,7 @@ public class TrafficPlayer extends Activity {
 
 	View.OnClickListener collect_button_listener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (point != null && iscollect == false) {
 				String filePath = system_setting_info._myvideo_save_path;
 				if (SystemInfoUtil.isSDExist()) {
@@ -1097,7 +1096,7 @@ public class TrafficPlayer extends Activity {
 	};
 	View.OnClickListener exit_button_listener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			showDialog(show_quit);
 		}
 	};
@@ -1106,8 +1105,8 @@ public class TrafficPlayer extends Activity {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (nfullid == true) {
-				nfullid = false;
+			if (isFullScreen == true) {
+				isFullScreen = false;
 				junzeplayer.setIsFull(1);
 				playercontext_layout
 						.setLayoutParams(playercontent_noall_layoutparams);
@@ -1146,7 +1145,7 @@ public class TrafficPlayer extends Activity {
 		playercontent_noall_layoutparams = null;
 		playercontent_all_layoutparams = null;
 		errorInfoStr = null;
-		dialog = null;
+		builder = null;
 		point = null;
 		timer = null;
 		timerTask = null;
@@ -1179,7 +1178,7 @@ public class TrafficPlayer extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case show_rtsp_error:
-			dialog = new AlertDialog.Builder(this)// 创建一个AlertDialog.Builder的对象
+			builder = new AlertDialog.Builder(this)// 创建一个AlertDialog.Builder的对象
 			.setTitle("温馨提示").setMessage("抱歉,暂无视频链接,无法播放视频!")
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
@@ -1191,7 +1190,7 @@ public class TrafficPlayer extends Activity {
 			break;
 
 		case show_quit:
-			dialog = new AlertDialog.Builder(this)// 创建一个AlertDialog.Builder的对象
+			builder = new AlertDialog.Builder(this)// 创建一个AlertDialog.Builder的对象
 			.setTitle("温馨提示").setMessage("是否退出当前视频?")
 					.setPositiveButton("退出", new AlertDialog.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
@@ -1206,7 +1205,7 @@ public class TrafficPlayer extends Activity {
 					}).setCancelable(true);
 			break;
 		case ad_show:
-			dialog = new AlertDialog.Builder(this)// 创建一个AlertDialog.Builder的对象
+			builder = new AlertDialog.Builder(this)// 创建一个AlertDialog.Builder的对象
 			.setTitle("广告提示").setMessage("打开广告该链接需关闭当前视频,是否前往?")
 					.setPositiveButton("前往", new AlertDialog.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
@@ -1226,7 +1225,7 @@ public class TrafficPlayer extends Activity {
 					}).setCancelable(false);
 			break;
 		case GOLDBOX_GET_HINT_DIALOG:
-			dialog = new AlertDialog.Builder(this)
+			builder = new AlertDialog.Builder(this)
 					.setTitle("友情提示")
 					.setMessage("您好，是否领取百宝箱?")
 					.setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -1247,7 +1246,7 @@ public class TrafficPlayer extends Activity {
 					}).setCancelable(false);
 			break;
 		case GOLDBOX_GET_RESULT_DIALOG:
-			dialog = new AlertDialog.Builder(this)
+			builder = new AlertDialog.Builder(this)
 					.setTitle("友情提示")
 					.setMessage(errorInfoStr)
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -1261,7 +1260,7 @@ public class TrafficPlayer extends Activity {
 					}).setCancelable(false);
 			break;
 		case NO_REGISTER_DIALOG:
-			dialog = new AlertDialog.Builder(this).setTitle("友情提示")
+			builder = new AlertDialog.Builder(this).setTitle("友情提示")
 					.setMessage("您的个人信息尚不完整，请先进行注册！")
 					.setPositiveButton("注册", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
@@ -1283,7 +1282,7 @@ public class TrafficPlayer extends Activity {
 					}).setCancelable(false);
 			break;
 		case notice_show:
-			dialog = new AlertDialog.Builder(this)// 创建一个AlertDialog.Builder的对象
+			builder = new AlertDialog.Builder(this)// 创建一个AlertDialog.Builder的对象
 			.setTitle("温馨提示").setMessage("亲，您的网络不给力哦，请再多试几次吧!").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss(); // 撤销dialog
@@ -1295,9 +1294,9 @@ public class TrafficPlayer extends Activity {
 		default:
 			break;
 		}
-		if (dialog != null) {
+		if (builder != null) {
 			System.out.println("show dialog");
-			return dialog.create();
+			return builder.create();
 		} else {
 			System.out.println("show null");
 			return null;
@@ -1383,8 +1382,8 @@ public class TrafficPlayer extends Activity {
 	Button goldbox_accept_prize_dialog_cancel_btn;
 	Drawable goldBoxAcceptPrizeDrawable;
 	
-	private boolean isWifi(Context mContext) {
-		ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+	private boolean isWifi(Context context) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 		if (activeNetInfo != null && activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 			return true;
@@ -1396,7 +1395,7 @@ public class TrafficPlayer extends Activity {
 	
 	View.OnClickListener goldboxClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			showGoldBoxAcceptPrizeDialog();
 		}
 	};
@@ -1424,7 +1423,7 @@ public class TrafficPlayer extends Activity {
 			goldbox_accept_prize_dialog_ok_btn
 					.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							goldboxAcceptPrizeDialog.dismiss();
 							if (login_result != null) {
 								traffic_http.setGoldBoxParams(
@@ -1437,7 +1436,7 @@ public class TrafficPlayer extends Activity {
 			goldbox_accept_prize_dialog_cancel_btn
 					.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							goldboxAcceptPrizeDialog.dismiss();
 						}
 					});
