@@ -144,11 +144,11 @@ public class LivePlayer {
 			if(mountable){
 				//查询folderPath文件夹是否存在，若不存在，则创建
 				File fileTemp = new File(collectpath);
-				boolean bl = fileTemp.isDirectory();
-				if(!bl){
-					bl = SystemInfoUtil.mkTreeDir(collectpath);
+				boolean isDir = fileTemp.isDirectory();
+				if(!isDir){
+					isDir = SystemInfoUtil.mkTreeDir(collectpath);
 				}
-				if(bl){
+				if(isDir){
 					Log.v("播放器", "更新收藏图片"+collectpath+"/"+imagepath);
 					File imagefile = new File(collectpath+"/"+imagepath);
 					FileOutputStream out = null;

@@ -16,16 +16,16 @@ import java.math.BigDecimal;
  * */
 public class WelsaTroPlayer extends SurfaceView implements SurfaceHolder.Callback {
 
-	/**
-	 * Only the src rectangle is locked as the dirty region. It stays null, meaning the whole
-	 * surface, until set_player_px runs.
-	 */
 	private final String TAG = WelsaTroPlayer.class.getName();
 	private int isDebug = 1;
 
 	private int is_pause = 0;//是否暂停
 
 	private SurfaceHolder mSurfaceHolder;
+	/**
+	 * Only the src rectangle is locked as the dirty region. It stays null, meaning the whole
+	 * surface, until set_player_px runs.
+	 */
 	private Rect src = null;
 	private int nfullwidth = 0;
 	private int nfullheight = 0;
@@ -60,9 +60,9 @@ public class WelsaTroPlayer extends SurfaceView implements SurfaceHolder.Callbac
 		// While paused nothing is drawn, so the canvas is not locked.
 		if(is_pause != 0) return;
 		Log.e("WelsaTroPlayer", "doDraw __mCanvas00000000");
-		Canvas __mCanvas = mSurfaceHolder.lockCanvas(src);
+		Canvas canvas = mSurfaceHolder.lockCanvas(src);
 		// lockCanvas gives null while the surface is not available, and then the frame is dropped.
-		if(__mCanvas == null) return;
+		if(canvas == null) return;
 		Log.e("WelsaTroPlayer", "doDraw __mCanvas111111");
 		if (is_pause == 0) {
 			Log.e("WelsaTroPlayer", "doDraw __mCanvas222222");
@@ -70,19 +70,19 @@ public class WelsaTroPlayer extends SurfaceView implements SurfaceHolder.Callbac
 			// translate maps a bitmap point (x, y) to (p - y, x), so the bitmap's top-left lands
 			// at the screen's top-right.
 			if(is_scale==2){
-				__mCanvas.rotate(90, 0, mPWidth);
-				__mCanvas.translate(-mPWidth, 0);
+				canvas.rotate(90, 0, mPWidth);
+				canvas.translate(-mPWidth, 0);
 				// Scaling applies to the bitmap before the turn, so the full-screen factors are
 				// built against swapped axes; see set_player_px.
-				__mCanvas.scale(mFULLScaleW, mFULLScaleH);
+				canvas.scale(mFULLScaleW, mFULLScaleH);
 			}else{
 				// Modes 0 and 1 both use the non-full factors. These stay 0 until set_player_px
 				// computes them, and a zero factor draws nothing.
-				__mCanvas.scale(mNFULLScaleW, mNFULLScaleH);
+				canvas.scale(mNFULLScaleW, mNFULLScaleH);
 			}
-			__mCanvas.drawColor(Color.BLACK);
-			__mCanvas.drawBitmap(myBitmap, 0, 0, null);
-			mSurfaceHolder.unlockCanvasAndPost(__mCanvas);
+			canvas.drawColor(Color.BLACK);
+			canvas.drawBitmap(myBitmap, 0, 0, null);
+			mSurfaceHolder.unlockCanvasAndPost(canvas);
 		}
 	}
 
@@ -198,8 +198,8 @@ public class WelsaTroPlayer extends SurfaceView implements SurfaceHolder.Callbac
 	}
 
 	/**
-	 * Stores the target sizes only. set_player_px(w, h) computes the factors once the source
-	 * resolution is known, so this call must come first.
+	 * Stores the target sizes and the dirty region; it computes no factors. set_player_px(w, h)
+	 * computes them once the source resolution is known, so this call must come first.
 	 */
 	public void set_player_px(int nfull_w,int nfull_h,int full_w,int full_h){
 		nfullwidth = nfull_w;
@@ -235,11 +235,8 @@ public class WelsaTroPlayer extends SurfaceView implements SurfaceHolder.Callbac
 		// Target over source, rounded half-up to two decimals: 480/352 = 1.3636 becomes 1.36. A
 		// zero iscr gives an infinite or NaN quotient, which BigDecimal rejects with
 		// NumberFormatException.
-		float temp = (float)des/(float)iscr;
-		BigDecimal b = new BigDecimal(temp);   
-		temp = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();  
-
-		return temp;
+		float quotient = (float)des/(float)iscr;
+		return new BigDecimal(quotient).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 	}
 
 
